@@ -1,0 +1,16 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * Plain serializable holder; Contact.applyTheme copies themeName into the contact's themeApp.
+ */
+public class TimeSettings implements Serializable {
+	public String themeName;
+	public int year;
+	public int month;
+	public int day;
+	public int hour;
+	public int minute;
+	public int second;
+}

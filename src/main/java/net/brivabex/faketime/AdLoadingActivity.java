@@ -1,0 +1,151 @@
+package net.brivabex.faketime;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import ads.InterstitialHelper;
+
+import app.model.Contact;
+import app.util.Logger;
+
+import contacts.AvatarLoader;
+import contacts.ContactImageLoader;
+
+import i2.j_2;
+import i2.k_2;
+
+import host.FakeTimeHost;
+
+import net.brivabex.faketime.contact.ContactCRUDActivity;
+import net.brivabex.faketime.setting.FakeTimeSettingActivity;
+
+/**
+ * Splash screen that shows the contact's images. Premium users wait one second; others wait for an
+ * interstitial. Either path ends in FakeTimeSettingActivity.
+ */
+public class AdLoadingActivity extends AppCompatActivity implements FakeTimeHost {
+    private InterstitialHelper adManager;
+    Contact contact = null;
+    boolean adLoaded;
+
+    private void onSplashTimeout(){
+        openSettings();
+    }
+
+    /**
+     * Runs after an ad loads. If the ad is not shown, settings open immediately; if it is shown,
+     * the full-screen listener opens settings when it is dismissed. An unmatched source only
+     * finishes.
+     */
+    void routeByContactType(){
+        switch (contact.getSource()){
+            case user:
+                if (AvatarLoader.hasMedia(contact)) {
+                    // Short-circuits, so showAd is attempted only when the ad loaded and the
+                    // application allows interstitials.
+                    if (!(adLoaded && ((MainApplication) getApplication()).shouldShowInterstitialAds() && adManager.showAd(null))) {
+                        openSettings();
+                    }
+
+                } else {
+                    // let the user pick media for the contact
+                    Intent intent = new Intent(AdLoadingActivity.this, ContactCRUDActivity.class);
+                    intent.putExtra(Contact.class.getName(), contact);
+                    startActivityForResult(intent, 0);
+                }
+
+                break;
+            case drm:
+            case asset:
+                if (AvatarLoader.hasMedia(contact)) {
+                    if (!(adLoaded && ((MainApplication) getApplication()).shouldShowInterstitialAds() && adManager.showAd(null))) {
+                        openSettings();
+                    }
+
+                } else {
+                    Toast.makeText(this, "Video not found!", Toast.LENGTH_LONG).show();
+                }
+
+                break;
+        }
+
+        finish();
+    }
+
+    void loadAd(){
+        // A failed load goes straight to settings, so the user is never left on this screen.
+        adManager = new InterstitialHelper(this, getString(R.string.ads_unit_ID), null);
+        adManager.setTestDevices(getResources().getStringArray(R.array.ads_test_devices));
+        adManager.setFullScreenListener(new j_2() {
+            @Override
+            public void b() {
+                openSettings();
+            }
+
+            @Override
+            public void c(i2.a_2 adError) {
+            }
+        });
+
+        adManager.setAdListener(new t2.b_2() {
+            @Override
+            public void b(t2.a_2 ad) {
+                adLoaded = true;
+                routeByContactType();
+            }
+
+            @Override
+            public void a(k_2 error) {
+                adLoaded = false;
+                openSettings();
+            }
+        });
+
+        adManager.loadAd();
+    }
+
+    void openSettings(){
+        Intent settings = new Intent(AdLoadingActivity.this, FakeTimeSettingActivity.class);
+        // SINGLE_TOP reuses a settings instance already at the top instead of stacking another.
+        settings.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        settings.putExtra("contact", contact);
+        Logger.debug("FAKETIME", "start setting for contact "+contact);
+        startActivity(settings);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ad_loading);
+
+        Bundle extras = getIntent().getExtras();
+        // Requires extras holding the contact under the Contact class name; a missing bundle
+        // throws here.
+        contact = (Contact) extras.getSerializable(Contact.class.getName());
+
+        ContactImageLoader.loadProfileImages(AdLoadingActivity.this, (ImageView) findViewById(R.id.imageViewProfile), (ImageView) findViewById(R.id.imageViewProfileLarge), contact);
+        Logger.debug("FAKETIME", "loaded contact "+contact.toString());
+
+        if (((MainApplication)getApplication()).isPremium()){
+            final AdLoadingActivity activity = this;
+            // Premium users skip ads. The one-second delay keeps the splash visible.
+            new Handler(Looper.getMainLooper()).postDelayed(activity::onSplashTimeout, 1000);
+        } else {
+            loadAd();
+        }
+    }
+
+    @Override
+    public boolean isPremium() {
+        return ((FakeTimeHost)getApplication()).isPremium();
+    }
+
+}

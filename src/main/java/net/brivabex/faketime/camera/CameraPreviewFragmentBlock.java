@@ -1,0 +1,63 @@
+package net.brivabex.faketime.camera;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import net.brivabex.faketime.R;
+
+public class CameraPreviewFragmentBlock extends CameraPreviewFragment {
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+		// Opened before the preview is built because CameraPreview takes this camera, and
+		// openCamera does not return until it holds one.
+		camera = openCamera();
+		
+		 View rootView = inflater.inflate(R.layout.fragment_camera_preview_ft, container, false);
+
+		liveCameraView = rootView.findViewById(R.id.imageViewLiveCamera);
+		
+		previewContainer = (FrameLayout) rootView.findViewById(R.id.camera_preview);
+
+		// create camera preview
+		cameraPreview = new CameraPreview(getActivity(), camera);
+		previewContainer.addView(cameraPreview);
+		
+		return rootView;
+	}
+	 
+	public Camera openCamera(){
+		// Keep retrying until the front camera can be opened.
+        Camera c = null;
+		
+		// There is no retry limit: the loop polls every 250 ms until the front camera opens,
+		// holding the calling thread meanwhile.
+		while(c == null){
+			try{
+				c = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+				
+				Camera.Parameters parameters = c.getParameters();
+				Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+
+				// The 90-degree rotation is fixed and does not depend on the current display
+				// rotation.
+				c.setDisplayOrientation(90);
+				c.setParameters(parameters);
+			}catch(Exception err){
+			 	try{
+					Thread.sleep(250);
+				}catch(Exception t){}
+			}
+		}
+        
+		return c;
+	}
+}

@@ -1,0 +1,158 @@
+package net.brivabex.faketime.oncall;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Point;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.Display;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import net.brivabex.faketime.R;
+
+import video.VideoInfo;
+
+public class VideoOnCallScreenActivity extends BaseOnCallActivity implements MediaPlayer.OnCompletionListener {
+    private View cameraSwitchIcon;
+    private int videoHeight;
+    private VideoInfo videoInfo;
+    private VideoView videoView;
+    private int videoWidth;
+
+    @Override
+    void initViews() {
+        // The base onCreate calls this before playVideo, so videoView is set by the time playback
+        // starts.
+        setContentView(callStyle.videoOnCallLayout);
+
+        videoView = (VideoView) findViewById(R.id.videoView);
+
+        cameraSwitchIcon = findViewById(R.id.icon_camera_switch);
+        // Only some layouts have a camera switch. The click goes to the base class's onClick.
+        if (cameraSwitchIcon != null) {
+            cameraSwitchIcon.setOnClickListener(this);
+        }
+    }
+
+    /**
+     * Reads the video's rotation and size, sizes the view, then starts playback. A saved state
+     * resumes from its saved position.
+     */
+    void playVideo(Bundle bundle) {
+        Uri uri;
+        int layoutHeight = 0;
+        String rotationValue = "";
+        // For other sources, the URI stays null and the rotation stays empty, so no resizing is
+        // done.
+        switch (contact.getSource()) {
+            case asset:
+                uri = Uri.parse("android.resource://" + getPackageName() + "/" + contact.getPrimaryVideo().getResourceId());
+                videoInfo = new VideoInfo(this, contact.getPrimaryVideo().getResourceId());
+                rotationValue = videoInfo.getRotation();
+                videoWidth = videoInfo.getWidth();
+                videoHeight = videoInfo.getHeight();
+                break;
+            case user:
+            case drm:
+                try {
+                    uri = Uri.parse(contact.getPrimaryVideo().getUriString());
+                    videoInfo = new VideoInfo(this, uri);
+                    rotationValue = videoInfo.getRotation();
+                    videoWidth = videoInfo.getWidth();
+                    videoHeight = videoInfo.getHeight();
+                    break;
+                } catch (Exception e) {
+                    // The video could not be opened. The dialog's button closes the activity, and
+                    // nothing is played.
+                    final AlertDialog create = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_Dialog_Alert)).create();
+                    create.setMessage("Video not found!");
+                    create.setButton(DialogInterface.BUTTON_NEUTRAL, "CLOSE", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            dialogInterface.dismiss();
+                            VideoOnCallScreenActivity.this.finish();
+                        }
+                    });
+                    create.show();
+                    // Returns before the URI is set, so playback never starts.
+                    return;
+                }
+            default:
+                uri = null;
+                break;
+        }
+        // 65535 means no known rotation. Only the four values below change it.
+        char c = 65535;
+        // This switches on hash codes, and equals() guards against collisions. For example, "90"
+        // hashes to 57*31+48 = 1815, and "0" hashes to 48.
+        switch (rotationValue.hashCode()) {
+            case 48:
+                if (rotationValue.equals("0")) {
+                    c = 0;
+                    break;
+                }
+                break;
+            case 1815:
+                if (rotationValue.equals("90")) {
+                    c = 2;
+                    break;
+                }
+                break;
+            case 48873:
+                if (rotationValue.equals("180")) {
+                    c = 1;
+                    break;
+                }
+                break;
+            case 49803:
+                if (rotationValue.equals("270")) {
+                    c = 3;
+                    break;
+                }
+                break;
+        }
+        // Unrotated videos are scaled to the screen width, keeping their aspect ratio
+        if (c == 0 || c == 1) {
+            Display defaultDisplay = getWindowManager().getDefaultDisplay();
+            Point point = new Point();
+            defaultDisplay.getSize(point);
+            // Example: a 1080 px wide screen and a 1920x1080 video give 1080*1080/1920 = 607 px.
+            // The division drops the fraction.
+            layoutHeight = (point.x * videoHeight) / videoWidth;
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, layoutHeight);
+            layoutParams.addRule(13);
+            videoView.setLayoutParams(layoutParams);
+        }
+        videoView.setVideoURI(uri);
+        videoView.setZOrderMediaOverlay(true);
+        videoView.requestFocus();
+        if (bundle != null) {
+            // Restores the position saved in onSaveInstanceState. With no saved position it starts
+            // at 0.
+            videoView.seekTo(bundle.getInt("seek", 0));
+        }
+        videoView.start();
+        videoView.setOnCompletionListener(this);
+    }
+
+    /**
+     * The call ends when the video finishes.
+     */
+    public void onCompletion(MediaPlayer mediaPlayer) {
+        endCall();
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        playVideo(bundle);
+    }
+
+    protected void onSaveInstanceState(Bundle bundle) {
+        bundle.putInt("seek", videoView.getCurrentPosition());
+        super.onSaveInstanceState(bundle);
+    }
+}
