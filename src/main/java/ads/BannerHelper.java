@@ -12,7 +12,7 @@ import app.util.Logger;
 import i2.f_2;
 import i2.k_2;
 import i2.r_2;
-import app.FakeTimeHost;
+import host.FakeTimeHost;
 
 import java.util.Arrays;
 import java.util.List;

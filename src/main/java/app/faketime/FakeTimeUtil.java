@@ -12,7 +12,7 @@ import net.brivabex.faketime.R;
 
 import app.model.Contact;
 import app.model.Photo;
-import app.model.TimeSettings;
+import model.CallTheme;
 import app.model.Video;
 
 public class FakeTimeUtil {
@@ -166,7 +166,7 @@ public class FakeTimeUtil {
      * idx must be 1 to 10, and themes needs at least three entries. Existing photos and videos are
      * replaced, not appended. The uid of each item is idx as a string.
      */
-    public static void setupTheme(List<TimeSettings> themes, Contact contact, int idx) {
+    public static void applyTheme(List<CallTheme> themes, Contact contact, int idx) {
         Video v = new Video();
         switch (idx) {
             case 1:

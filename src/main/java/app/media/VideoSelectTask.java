@@ -21,6 +21,7 @@ import app.device.DeviceInfo;
 import app.faketime.FakeTimeUtil;
 import app.io.MediaWriter;
 import app.model.Contact;
+import app.model.Photo;
 import app.model.Video;
 import app.util.Logger;
 
@@ -68,7 +69,7 @@ public class VideoSelectTask extends AsyncTask<Intent, Void, String> {
 
             File pathVid = new File(FakeTimeUtil.getVideoCallDir(context) + File.separator + video.getUid() + "." + video.getMime());
             MediaWriter writer = new MediaWriter();
-            Bitmap accept = writer.writeVideo(context, isr, pathVid, video);
+            Photo accept = writer.writeVideo(context, isr, pathVid, video);
             video.setPhoto(accept);
             video.setFilePath(pathVid.getAbsolutePath());
             // Existing videos are cleared only after writeVideo returns, so a failed copy leaves

@@ -6,6 +6,7 @@ import java.util.List;
 
 import app.faketime.SourceType;
 import app.util.Logger;
+import model.CallTheme;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -97,8 +98,8 @@ public class Contact implements Serializable, Cloneable {
 		this.themeApp = themeApp;
 	}
 
-	public void applyTheme(TimeSettings timeSettings) {
-		setThemeApp(timeSettings.themeName);
+	public void applyTheme(CallTheme theme) {
+		setThemeApp(theme.themeName);
 	}
 
 	public enum Gender {

@@ -26,10 +26,10 @@ import net.brivabex.faketime.oncall.OnCallScreenActivity;
 import net.brivabex.faketime.oncall.VideoOnCallScreenActivity;
 
 import ads.InterstitialHelper;
-import app.image.AvatarLoader;
-import app.image.ContactImageLoader;
+import image.AvatarLoader;
+import image.ContactImageLoader;
 import app.model.Contact;
-import app.model.TimeSettings;
+import model.CallTheme;
 import app.faketime.FakeTimeUtil.MediaType;
 
 /**
@@ -43,7 +43,7 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
     protected TextView phoneNumberView;
 
     protected Contact contact;
-    protected TimeSettings callConfig;
+    protected CallTheme callConfig;
 
     protected MediaType callType;
     protected Timer timeoutTimer;
@@ -56,7 +56,7 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewgroup, Bundle savedInstanceState) {
         Bundle bundle = E();
         contact = (Contact) bundle.getSerializable(Contact.class.getName());
-        callConfig = (TimeSettings) bundle.getSerializable(TimeSettings.class.getName());
+        callConfig = (CallTheme) bundle.getSerializable(CallTheme.class.getName());
 
         // A missing "FakeCallType" counts as a voice call.
         String string = bundle.getString("FakeCallType", MediaType.voice.toString());
@@ -129,14 +129,14 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
 
         phoneNumberView.setText(contact.getNumber());
 
-        AvatarLoader.loadProfileImage(z(), profileImage, contact);
+        AvatarLoader.load(z(), profileImage, contact);
         if (getString(R.string.app_theme_wechat).equals(contact.getThemeApp())) {
-            ContactImageLoader.loadBackgroundImage(z(), profileImage, (ImageView) wechatBackground, contact);
+            ContactImageLoader.loadProfileImages(z(), profileImage, (ImageView) wechatBackground, contact);
         }
         // Only some layouts have the large profile image, so its background is loaded only when
         // that view exists.
         if (largeProfileImage != null) {
-            ContactImageLoader.loadBackgroundImage(z(), profileImage, largeProfileImage, contact);
+            ContactImageLoader.loadProfileImages(z(), profileImage, largeProfileImage, contact);
         }
     }
 
@@ -157,16 +157,16 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    protected void playRingtone(TimeSettings config) {
+    protected void playRingtone(CallTheme config) {
         try {
-            // With no settings or the Android theme, the system default ringtone is used. Every
-            // other theme plays config.second.
+            // With no theme or the Android theme, the system default ringtone is used. Every
+            // other theme plays config.ringtone.
             if (config == null || config.themeName.equals(getString(R.string.app_theme_android))) {
                 playDefaultRingtone();
             } else {
                 // MediaPlayer.create returns null on failure. The NullPointerException that
                 // follows is caught below and falls back to the default ringtone.
-                ringtonePlayer = MediaPlayer.create(z(), config.second);
+                ringtonePlayer = MediaPlayer.create(z(), config.ringtone);
                 ringtonePlayer.setLooping(true);
                 ringtonePlayer.start();
             }
@@ -238,7 +238,7 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
                 // Voice opens the voice on-call screen. Any other call type opens the video one.
                 Intent goToAccept = new Intent(z(), callType.equals(MediaType.voice)? OnCallScreenActivity.class: VideoOnCallScreenActivity.class);
                 goToAccept.putExtra(Contact.class.getName(), contact);
-                goToAccept.putExtra(TimeSettings.class.getName(), callConfig);
+                goToAccept.putExtra(CallTheme.class.getName(), callConfig);
                 startActivity(goToAccept);
                 break;
             case R.id.incomingDecline:

@@ -14,8 +14,8 @@ import ads.InterstitialHelper;
 import app.model.Contact;
 import app.util.Logger;
 
-import contacts.AvatarLoader;
-import contacts.ContactImageLoader;
+import image.AvatarLoader;
+import image.ContactImageLoader;
 
 import i2.j_2;
 import i2.k_2;

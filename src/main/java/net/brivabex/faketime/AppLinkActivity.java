@@ -58,7 +58,7 @@ public class AppLinkActivity extends AppCompatActivity {
             case "links.example":
             case "missedcall.asset":
                 String uid = deepLink.getQueryParameter("uid");
-                Contact contact = AppDatabase.getInstance(this).contactDao().findByUid(uid);
+                Contact contact = AppDatabase.getInstance(this).contactDao().getById(uid);
                 Logger.debug(logTag, "APP_LINK uid "+uid + " == "+ contact);
                 if (contact != null) {
                     Intent missCall = new Intent(AppLinkActivity.this, MissCalledActivity.class);

@@ -16,7 +16,7 @@ import ads.InterstitialHelper;
 import app.model.Contact;
 import app.util.Logger;
 
-import contacts.ContactImageLoader;
+import image.ContactImageLoader;
 
 import i2.a_2;
 import i2.j_2;

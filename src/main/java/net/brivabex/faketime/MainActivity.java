@@ -4,6 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -59,7 +60,7 @@ import app.model.Contact;
  * whether super-star contacts are public, and pushes that flag to the registered contact
  * listeners.
  */
-public class MainActivity extends AppCompatActivity implements FakeTimeHost {
+public class MainActivity extends AppCompatActivity implements FakeTimeHost, NavigationDrawerFragment.NavigationDrawerCallbacks {
 
     private FirebaseRemoteConfig remoteConfig;
     /**
@@ -273,6 +274,7 @@ public class MainActivity extends AppCompatActivity implements FakeTimeHost {
         enableMessagingAutoInit();
         fetchFcmToken();
         createNotificationChannel2();
+        requestNotificationPermission();
         logScreenView();
         initAds();
     }
@@ -385,6 +387,28 @@ public class MainActivity extends AppCompatActivity implements FakeTimeHost {
 
         // A transition override only applies when it is called right after starting the activity.
         this.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+    }
+
+    /**
+     * Opens a mail app on a mailto link, as ContactCRUDActivity.sendReportEmail does.
+     */
+    public void sendEmail(String subject, String body) {
+        try {
+            Intent email = new Intent(Intent.ACTION_VIEW);
+            email.setData(Uri.parse("mailto:support@mail.example?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body)));
+            startActivity(email);
+        } catch (Exception e) {
+            Logger.errorWithThrowable("FAKETIME", "open email", e);
+        }
+    }
+
+    /**
+     * The drawer list (R.array.nav_drawer_main) is empty in this version, so a selection is only
+     * logged.
+     */
+    @Override
+    public void onNavigationDrawerItemSelected(int position) {
+        Logger.debug("FAKETIME", "navigation drawer item " + position);
     }
 
     public void enableMessagingAutoInit() {

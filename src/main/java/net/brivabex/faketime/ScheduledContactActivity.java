@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.faketime.FakeTimeUtil;
 import app.model.Contact;
 import app.util.Logger;
-import images.ContactImageLoader;
+import image.ContactImageLoader;
 import host.FakeTimeHost;
 
 import java.util.Timer;
@@ -46,7 +46,7 @@ public class ScheduledContactActivity extends AppCompatActivity implements FakeT
         this.totalSeconds = extras.getInt("progress");
         Logger.debug("FAKETIME", "scheduled contact " + contact);
 
-        ContactImageLoader.load(this, (ImageView) findViewById(R.id.imageViewProfile), (ImageView) findViewById(R.id.imageViewProfileLarge), this.contact);
+        ContactImageLoader.loadProfileImages(this, (ImageView) findViewById(R.id.imageViewProfile), (ImageView) findViewById(R.id.imageViewProfileLarge), this.contact);
 
         // Close
         findViewById(R.id.textViewClose).setOnClickListener(new View.OnClickListener() {

@@ -17,24 +17,24 @@ public class CameraPreviewFragmentBlock extends CameraPreviewFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		// Opened before the preview is built because CameraPreview takes this camera, and
-		// openCamera does not return until it holds one.
-		camera = openCamera();
+		// Opened before the preview is built because CameraSurfaceView takes this camera, and
+		// openCameraBlocking does not return until it holds one.
+		camera = openCameraBlocking();
 		
 		 View rootView = inflater.inflate(R.layout.fragment_camera_preview_ft, container, false);
 
-		liveCameraView = rootView.findViewById(R.id.imageViewLiveCamera);
+		liveImageView = rootView.findViewById(R.id.imageViewLiveCamera);
 		
 		previewContainer = (FrameLayout) rootView.findViewById(R.id.camera_preview);
 
 		// create camera preview
-		cameraPreview = new CameraPreview(getActivity(), camera);
-		previewContainer.addView(cameraPreview);
+		previewView = new CameraSurfaceView(getActivity(), camera);
+		previewContainer.addView(previewView);
 		
 		return rootView;
 	}
 	 
-	public Camera openCamera(){
+	public Camera openCameraBlocking(){
 		// Keep retrying until the front camera can be opened.
         Camera c = null;
 		

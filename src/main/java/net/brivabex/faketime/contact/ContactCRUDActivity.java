@@ -24,7 +24,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import avatar.AvatarLoader;
+import image.AvatarLoader;
 import app.faketime.FakeTimeUtil;
 import app.faketime.SourceType;
 import app.media.ContactImageTask;

@@ -11,7 +11,7 @@ import net.brivabex.faketime.MainApplication;
 import net.brivabex.faketime.R;
 
 import incoming.call.ui.IncomingCallFragment;
-import callscreen.VideoCallFragment;
+import incoming.call.ui.IncomingCallAcceptFragment;
 import model.CallTheme;
 import app.model.Contact;
 import app.util.Logger;
@@ -37,7 +37,7 @@ public class IncomingCallActivity extends FragmentActivity {
         switch (callType) {
             case "voice":
                 fragment = Fragment.instantiate(this, IncomingCallFragment.class.getName());
-                bundle.putInt(layoutKey, theme.incomingVoiceLayout);
+                bundle.putInt(layoutKey, theme.voiceLayout);
                 break;
             case "video":
                 String themeName = theme.themeName;
@@ -45,11 +45,11 @@ public class IncomingCallActivity extends FragmentActivity {
                 if (themeName.equals("Android") || themeName.equals("Messenger")) {
                     fragment = Fragment.instantiate(this, IncomingCallFragment.class.getName());
                 } else {
-                    fragment = Fragment.instantiate(this, VideoCallFragment.class.getName());
+                    fragment = Fragment.instantiate(this, IncomingCallAcceptFragment.class.getName());
                 }
 
                 // These themes still get the video layout, even when they use the voice fragment.
-                bundle.putInt(layoutKey, theme.incomingVideoLayout);
+                bundle.putInt(layoutKey, theme.videoLayout);
                 break;
             default:
                 fragment = null;

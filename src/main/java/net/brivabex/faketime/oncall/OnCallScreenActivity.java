@@ -20,7 +20,7 @@ public class OnCallScreenActivity extends BaseOnCallActivity {
      * view.
      */
     void initViews() {
-        setContentView(this.callStyle.onCallLayout);
+        setContentView(this.callStyle.oncallVoiceLayout);
 
         callerNameView2 = (TextView) findViewById(R.id.textViewCallerName);
         profileView = (ImageView) findViewById(R.id.imageViewProfile);
@@ -35,7 +35,7 @@ public class OnCallScreenActivity extends BaseOnCallActivity {
         // Otherwise only the small avatar is.
         View view = profileLargeView;
         if (view != null) {
-            ContactImageLoader.load(this, profileView, (ImageView) view, this.contact);
+            ContactImageLoader.loadProfileImages(this, profileView, (ImageView) view, this.contact);
         } else {
             AvatarLoader.load(this, profileView, this.contact);
         }
@@ -43,7 +43,7 @@ public class OnCallScreenActivity extends BaseOnCallActivity {
         // The WeChat theme also draws the contact image as the background. The cast needs that
         // view to be an ImageView.
         if (getString(R.string.app_theme_wechat).equals(this.contact.getThemeApp())) {
-            ContactImageLoader.load(this, profileView, (ImageView) wechatBackgroundView, this.contact);
+            ContactImageLoader.loadProfileImages(this, profileView, (ImageView) wechatBackgroundView, this.contact);
         }
     }
 }

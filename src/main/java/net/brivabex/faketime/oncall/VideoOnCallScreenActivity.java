@@ -27,7 +27,7 @@ public class VideoOnCallScreenActivity extends BaseOnCallActivity implements Med
     void initViews() {
         // The base onCreate calls this before playVideo, so videoView is set by the time playback
         // starts.
-        setContentView(callStyle.videoOnCallLayout);
+        setContentView(callStyle.oncallVideoLayout);
 
         videoView = (VideoView) findViewById(R.id.videoView);
 
@@ -50,8 +50,8 @@ public class VideoOnCallScreenActivity extends BaseOnCallActivity implements Med
         // done.
         switch (contact.getSource()) {
             case asset:
-                uri = Uri.parse("android.resource://" + getPackageName() + "/" + contact.getPrimaryVideo().getResourceId());
-                videoInfo = new VideoInfo(this, contact.getPrimaryVideo().getResourceId());
+                uri = Uri.parse("android.resource://" + getPackageName() + "/" + contact.getPrimaryVideo().getRaw());
+                videoInfo = new VideoInfo(this, contact.getPrimaryVideo().getRaw());
                 rotationValue = videoInfo.getRotation();
                 videoWidth = videoInfo.getWidth();
                 videoHeight = videoInfo.getHeight();
@@ -59,7 +59,7 @@ public class VideoOnCallScreenActivity extends BaseOnCallActivity implements Med
             case user:
             case drm:
                 try {
-                    uri = Uri.parse(contact.getPrimaryVideo().getUriString());
+                    uri = Uri.parse(contact.getPrimaryVideo().getFilePath());
                     videoInfo = new VideoInfo(this, uri);
                     rotationValue = videoInfo.getRotation();
                     videoWidth = videoInfo.getWidth();

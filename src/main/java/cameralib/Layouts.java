@@ -1,0 +1,8 @@
+package cameralib;
+
+/**
+ * Layouts of the camera library, as its R class gave them.
+ */
+public class Layouts {
+    public static final int fragment_camera_hidepreview = net.brivabex.faketime.R.layout.fragment_camera_hidepreview;
+}

@@ -1,0 +1,6 @@
+// Stand-in for androidx ActivityResultCallback: receives the output of a launched request.
+package androidx.activity.result;
+
+public interface ActivityResultCallback<O> {
+    void onActivityResult(O result);
+}
