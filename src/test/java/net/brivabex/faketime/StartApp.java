@@ -1,0 +1,46 @@
+package net.brivabex.faketime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Menu;
+import android.widget.ListView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import app.model.Contact;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Starts the app as Android would (manifest application, launcher activity) and prints the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void showsMainScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Menu menu = ((BottomNavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) tabs.add(menu.getItem(i).getTitle().toString());
+        ListView list = activity.findViewById(R.id.listViewContacts);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((Contact) list.getAdapter().getItem(i)).getName());
+        }
+        System.out.println("Main screen tabs: " + tabs);
+        System.out.println("Contacts listed: " + names);
+
+        assertEquals("[Men, Women, About, Apps]", tabs.toString());
+        assertEquals(5, names.size());
+        assertTrue(names.contains("Emma"));
+    }
+}
