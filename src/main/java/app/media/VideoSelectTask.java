@@ -123,6 +123,8 @@ public class VideoSelectTask extends AsyncTask<Intent, Void, String> {
             fileMime = fileMime.toLowerCase();
 
             switch (fileMime) {
+                // Android's type map gives "3gpp" for video/3gpp.
+                case "3gpp":
                 case "3gp":
                     return true;
                 case "mp4":

@@ -1,0 +1,144 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import host.FakeTimeHost;
+import i2.j_2;
+import i2.k_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    public static class HostActivity extends Activity implements FakeTimeHost {
+        boolean adsDisabled;
+
+        @Override
+        public boolean isAdsDisabled() {
+            return adsDisabled;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.emptyMap());
+        t2.a_2.takeLoadError();
+    }
+
+    @Test
+    public void fullAdTimeIgnoresFutureTimes() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis();
+        AdPrefs.saveFullAdTime(RuntimeEnvironment.getApplication(), now - 1000);
+        AdPrefs.saveFullAdTime(RuntimeEnvironment.getApplication(), now + 60_000);
+        assertEquals(now - 1000, prefs.getLong("pref_ads_full", 0));
+    }
+
+    @Test
+    public void bannerFollowsRemoteConfig() {
+        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        final int[] loaded = {0};
+        BannerHelper helper = new BannerHelper(activity, new com.google.firebase.remoteconfig.a_2()) {
+            @Override
+            public void p() {
+                loaded[0]++;
+            }
+        };
+        AdView adView = new AdView(activity);
+
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("N/A", "true"));
+        helper.loadBanner(adView, -1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, adView.getVisibility());
+        assertEquals(1, loaded[0]);
+
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.emptyMap());
+        helper.loadBanner(adView, -1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, adView.getVisibility());
+        assertEquals(1, loaded[0]);
+    }
+
+    @Test
+    public void interstitialShowsOnlyLoadedAllowedAdAndStartsPendingIntentOnDismiss() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        InterstitialHelper helper = new InterstitialHelper(activity, "unit", null);
+        final List<String> events = new ArrayList<>();
+        helper.setFullScreenListener(new j_2() {
+            @Override
+            public void b() {
+                events.add("dismissed");
+            }
+
+            @Override
+            public void e() {
+                events.add("shown");
+            }
+        });
+        Intent next = new Intent(activity, Activity.class);
+
+        assertFalse(helper.showAd(next));
+        helper.loadAd();
+        ShadowLooper.idleMainLooper();
+        assertTrue(helper.isAdLoaded());
+
+        activity.adsDisabled = true;
+        assertFalse(helper.showAd(next));
+        activity.adsDisabled = false;
+        assertTrue(helper.showAd(next));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[shown, dismissed]", events.toString());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(next.getComponent(), started.getComponent());
+        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getLong("pref_ads_full", 0) > 0);
+    }
+
+    @Test
+    public void failedInterstitialLoadClearsAdAndTellsListener() {
+        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        InterstitialHelper helper = new InterstitialHelper(activity, "unit", null);
+        final List<String> errors = new ArrayList<>();
+        helper.setAdListener(new t2.b_2() {
+            @Override
+            public void a(k_2 error) {
+                errors.add(error.c());
+            }
+        });
+        helper.loadAd();
+        ShadowLooper.idleMainLooper();
+        assertTrue(helper.isAdLoaded());
+
+        t2.a_2.failNextLoad("no fill");
+        helper.loadAd();
+        ShadowLooper.idleMainLooper();
+        assertFalse(helper.isAdLoaded());
+        assertEquals(Collections.singletonList("no fill"), errors);
+    }
+}

@@ -1,0 +1,123 @@
+package app.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import app.faketime.SourceType;
+import contact.dao.PhotoConverter;
+import contact.dao.VideoConverter;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactModelTest {
+
+    private static Photo photo(String uid, boolean active) {
+        Photo p = new Photo();
+        p.setUid(uid);
+        p.setActive(active);
+        return p;
+    }
+
+    private static Video video(String uid, boolean active) {
+        Video v = new Video();
+        v.setUid(uid);
+        v.setActive(active);
+        return v;
+    }
+
+    @Test
+    public void jsonRoundTripThroughConverters() throws Exception {
+        Photo p = photo("p1", true);
+        p.setFilePath("/f/p.jpg");
+        p.setFileThumbPath("/f/t.jpg");
+        p.setDate(1234L);
+        p.setRaw(42);
+        Video v = video("v1", false);
+        v.setMime("video/mp4");
+        v.setFilePath("/f/v.mp4");
+        v.setPhoto(photo("vp", false));
+        Contact c = new Contact();
+        c.setUid("u");
+        c.setName("Ann");
+        c.setSource(SourceType.user);
+        c.setThemeApp(null);
+        c.addPhoto(p);
+        c.addVideo(v);
+
+        JSONObject json = c.toJson();
+        assertEquals("user", json.getString("source"));
+        assertEquals("Messenger", json.getString("themeApp"));
+        assertFalse(json.has("created"));
+        assertEquals("/f/v.mp4", json.getJSONArray("video").getJSONObject(0).getString("filePath"));
+        assertEquals(1, json.getJSONArray("photo").getJSONObject(0).getInt("active"));
+
+        Photo p2 = PhotoConverter.fromJson(PhotoConverter.toJson(c.getPhotos())).get(0);
+        assertEquals(p.toJson().toString(), p2.toJson().toString());
+
+        Video v2 = VideoConverter.fromJson(VideoConverter.toJson(c.getVideos())).get(0);
+        assertEquals(v.toJson().toString(), v2.toJson().toString());
+        assertEquals("vp", v2.getPhoto().getUid());
+        assertFalse(v2.toJson().has("date"));
+
+        assertTrue(PhotoConverter.fromJson("not json").isEmpty());
+        assertEquals(1, VideoConverter.fromJson("[{\"uid\":\"a\"}, 5]").size());
+    }
+
+    @Test
+    public void cloneCopiesMediaDeeplyAndVideosDedupByUid() {
+        Video v = video("v", true);
+        v.setPhoto(photo("vp", false));
+        Photo p = photo("p", false);
+        Contact c = new Contact();
+        c.setUid("u");
+        c.setName("Bob");
+        c.addPhoto(p);
+        c.addPhoto(p);
+        c.addPhoto(photo("p", false));
+        c.addVideo(v);
+        c.addVideo(video("v", false));
+        assertEquals(2, c.getPhotos().size());
+        assertEquals(1, c.getVideos().size());
+
+        Contact copy = c.clone();
+        assertEquals(c, copy);
+        assertEquals("Bob", copy.getName());
+        assertEquals(2, copy.getPhotos().size());
+        assertNotSame(p, copy.getPhotos().get(0));
+        assertEquals("p", copy.getPhotos().get(0).getUid());
+        Video cv = copy.getVideos().get(0);
+        assertNotSame(v, cv);
+        assertNotSame(v.getPhoto(), cv.getPhoto());
+        assertEquals("vp", cv.getPhoto().getUid());
+        assertTrue(cv.isActive());
+    }
+
+    @Test
+    public void primaryIsFirstActiveElseLastElseNull() {
+        Contact c = new Contact();
+        assertNull(c.getPrimaryPhoto());
+        assertNull(c.getPrimaryVideo());
+        Photo a = photo("a", false), b = photo("b", true), d = photo("d", true);
+        c.setPhotos(Arrays.asList(a, b, d));
+        assertSame(b, c.getPrimaryPhoto());
+        c.setPhotos(Arrays.asList(a, photo("e", false)));
+        assertEquals("e", c.getPrimaryPhoto().getUid());
+
+        List<Video> videos = Arrays.asList(video("x", false), video("y", true), video("z", false));
+        c.setVideos(videos);
+        assertSame(videos.get(1), c.getPrimaryVideo());
+        c.setVideos(Arrays.asList(video("x", false), video("z", false)));
+        assertEquals("z", c.getPrimaryVideo().getUid());
+    }
+}
