@@ -3,6 +3,7 @@ package contactlist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static net.brivabex.faketime.MainActivityTest.names;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,8 +19,6 @@ import net.brivabex.faketime.MainActivity;
 import net.brivabex.faketime.R;
 import net.brivabex.faketime.persist.room.AppDatabase;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,14 +62,5 @@ public class ContactListFragmentTest {
 
         controller.resume();
         assertTrue(names(controller.get()).contains("Zoe"));
-    }
-
-    private static List<String> names(MainActivity activity) {
-        ListView list = activity.findViewById(R.id.listViewContacts);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((Contact) list.getAdapter().getItem(i)).getName());
-        }
-        return names;
     }
 }

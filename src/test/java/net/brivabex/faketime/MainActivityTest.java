@@ -59,7 +59,8 @@ public class MainActivityTest {
         ((ViewGroup) activity.findViewById(R.id.nav_view)).getChildAt(index).performClick();
     }
 
-    private static List<String> names(MainActivity activity) {
+    /** The contact names the shown list holds. */
+    public static List<String> names(MainActivity activity) {
         ListView list = activity.findViewById(R.id.listViewContacts);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
-import android.widget.ListView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import app.model.Contact;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,11 +28,7 @@ public class StartApp {
         Menu menu = ((BottomNavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         List<String> tabs = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) tabs.add(menu.getItem(i).getTitle().toString());
-        ListView list = activity.findViewById(R.id.listViewContacts);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((Contact) list.getAdapter().getItem(i)).getName());
-        }
+        List<String> names = MainActivityTest.names(activity);
         System.out.println("Main screen tabs: " + tabs);
         System.out.println("Contacts listed: " + names);
 
