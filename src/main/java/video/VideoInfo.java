@@ -6,7 +6,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 /**
- * Rotation and size of a video, read with MediaMetadataRetriever.
+ * Rotation and size of a video, read with MediaMetadataRetriever. A video whose width or height is
+ * unknown reports no rotation (""), as one that can't be read does, so no caller sizes by it.
  */
 public class VideoInfo {
     private String rotation = "";
@@ -44,9 +45,9 @@ public class VideoInfo {
 
     private void read(MediaMetadataRetriever retriever) {
         String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        rotation = value == null ? "" : value;
         width = toInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         height = toInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        rotation = value == null || width == 0 || height == 0 ? "" : value;
     }
 
     private static int toInt(String value) {

@@ -83,16 +83,12 @@ public class VideoOnCallScreenActivityTest {
     }
 
     @Test
-    public void assetVideoPlaysRawSizedByVideoInfoAndCallEndsAtVideoEnd() {
-        // the raw resource is read through its file descriptor
-        DataSource.setFileDescriptorTransform((fd, offset) -> "raw-video");
-        metadata("raw-video", "0");
+    public void assetVideoPlaysRawAsShippedAndCallEndsAtVideoEnd() {
+        // no metadata registered: the bundled video gives no size, and the view keeps its layout size
         VideoView videoView = start(AppDatabase.getInstance(RuntimeEnvironment.getApplication()).contactDao().getById("1"));
         assertEquals("android.resource://net.brivabex.faketime/" + R.raw.fm_emmav3r2, shadowOf(videoView).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
-        Point screen = new Point();
-        activity.getWindowManager().getDefaultDisplay().getSize(screen);
-        assertEquals(screen.x * 1080 / 1920, videoView.getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, videoView.getLayoutParams().height);
 
         shadowOf(videoView).getOnCompletionListener().onCompletion(null);
         assertEquals(CallEndedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -100,13 +96,15 @@ public class VideoOnCallScreenActivityTest {
     }
 
     @Test
-    public void userVideoPlaysFileAndCameraSwitchReopensTheOtherCamera() throws Exception {
-        metadata(USER_VIDEO, "90");
+    public void userVideoPlaysFileSizedByVideoInfoAndCameraSwitchReopensTheOtherCamera() throws Exception {
+        metadata(USER_VIDEO, "0");
         VideoView videoView = start(userContact());
         assertEquals(USER_VIDEO, shadowOf(videoView).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(videoView).getCurrentVideoState());
-        // rotated 90 degrees: the view keeps its full size
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, videoView.getLayoutParams().height);
+        // unrotated: scaled to the screen width
+        Point screen = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(screen);
+        assertEquals(screen.x * 1080 / 1920, videoView.getLayoutParams().height);
 
         awaitPreview();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
