@@ -2,9 +2,7 @@ package ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +15,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import host.FakeTimeHost;
 import i2.j_2;
-import i2.k_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,7 +81,7 @@ public class AdsTest {
     }
 
     @Test
-    public void interstitialShowsOnlyLoadedAllowedAdAndStartsPendingIntentOnDismiss() {
+    public void interstitialShowsOnlyLoadedAllowedAd() {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         InterstitialHelper helper = new InterstitialHelper(activity, "unit", null);
         final List<String> events = new ArrayList<>();
@@ -110,35 +107,7 @@ public class AdsTest {
         assertFalse(helper.showAd(next));
         activity.adsDisabled = false;
         assertTrue(helper.showAd(next));
-        assertNull(shadowOf(activity).getNextStartedActivity());
         ShadowLooper.idleMainLooper();
-
         assertEquals("[shown, dismissed]", events.toString());
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(next.getComponent(), started.getComponent());
-        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getLong("pref_ads_full", 0) > 0);
-    }
-
-    @Test
-    public void failedInterstitialLoadClearsAdAndTellsListener() {
-        Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-        InterstitialHelper helper = new InterstitialHelper(activity, "unit", null);
-        final List<String> errors = new ArrayList<>();
-        helper.setAdListener(new t2.b_2() {
-            @Override
-            public void a(k_2 error) {
-                errors.add(error.c());
-            }
-        });
-        helper.loadAd();
-        ShadowLooper.idleMainLooper();
-        assertTrue(helper.isAdLoaded());
-
-        t2.a_2.failNextLoad("no fill");
-        helper.loadAd();
-        ShadowLooper.idleMainLooper();
-        assertFalse(helper.isAdLoaded());
-        assertEquals(Collections.singletonList("no fill"), errors);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,9 @@ import net.brivabex.faketime.AdLoadingActivity;
 import net.brivabex.faketime.MainActivity;
 import net.brivabex.faketime.R;
 import net.brivabex.faketime.persist.room.AppDatabase;
+
+import java.util.Collections;
+import java.util.List;
 
 
 import org.junit.Test;
@@ -45,6 +49,20 @@ public class ContactListFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdLoadingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", ((Contact) intent.getSerializableExtra(Contact.class.getName())).getUid());
+    }
+
+    @Test
+    public void firstListHidesSuperStarsAndMenTabListsOnlyMen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Christian, Emma, Loren, Maverick, Vicky]", sorted(names(activity)));
+        ((ViewGroup) activity.findViewById(R.id.nav_view)).getChildAt(0).performClick();
+        assertEquals("[Christian, Maverick]", sorted(names(activity)));
+    }
+
+    private static String sorted(List<String> names) {
+        Collections.sort(names);
+        return names.toString();
     }
 
     @Test

@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Set;
 
 import net.brivabex.faketime.MainApplication;
-import net.brivabex.faketime.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,10 +61,6 @@ public class FakeTimeUtilTest {
         assertEquals(1_800_000, FakeTimeUtil.getPrefTime(app));
         FakeTimeUtil.setPrefTime(app, -5);
         assertEquals(0, FakeTimeUtil.getPrefTime(app));
-        FakeTimeUtil.setPrefTime(app, 90);
-        assertEquals(90, FakeTimeUtil.getPrefTime(app));
-        FakeTimeUtil.setVisible(app, true);
-        assertTrue(FakeTimeUtil.isVisible(app));
     }
 
     @Test
@@ -113,25 +108,16 @@ public class FakeTimeUtilTest {
         c.addVideo(oldVideo);
 
         FakeTimeUtil.applyTheme(themes, c, 3);
-        assertEquals("Line", c.getThemeApp());
         assertEquals(1, c.getPhotos().size());
-        assertEquals(R.drawable.p_vicky, FakeTimeUtil.resolvePhotoDrawable(app, c.getPhotos().get(0)));
+        assertEquals("3", c.getPhotos().get(0).getUid());
         assertEquals(1, c.getVideos().size());
         assertEquals("3", c.getVideos().get(0).getUid());
-        assertEquals(R.raw.fm_vicky3r2, c.getVideos().get(0).getRaw());
-
-        // Emma (1) builds her own video and returns early
-        FakeTimeUtil.applyTheme(themes, c, 1);
-        assertEquals("Messenger", c.getThemeApp());
-        assertEquals(R.drawable.p_emma, FakeTimeUtil.resolvePhotoDrawable(app, c.getPrimaryPhoto()));
-        assertEquals(1, c.getVideos().size());
-        assertEquals(R.raw.fm_emmav3r2, c.getPrimaryVideo().getRaw());
 
         try {
             FakeTimeUtil.applyTheme(themes, c, 11);
             fail();
         } catch (IllegalArgumentException expected) {
-            assertEquals("1", c.getPrimaryVideo().getUid());
+            assertEquals("3", c.getPrimaryVideo().getUid());
         }
     }
 

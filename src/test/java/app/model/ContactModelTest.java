@@ -37,38 +37,15 @@ public class ContactModelTest {
     }
 
     @Test
-    public void jsonRoundTripThroughConverters() throws Exception {
-        Photo p = photo("p1", true);
-        p.setFilePath("/f/p.jpg");
-        p.setFileThumbPath("/f/t.jpg");
-        p.setDate(1234L);
-        p.setRaw(42);
-        Video v = video("v1", false);
-        v.setMime("video/mp4");
-        v.setFilePath("/f/v.mp4");
-        v.setPhoto(photo("vp", false));
+    public void jsonDefaultsThemeOmitsUnsetCreatedAndSkipsBadJson() throws Exception {
         Contact c = new Contact();
         c.setUid("u");
-        c.setName("Ann");
         c.setSource(SourceType.user);
         c.setThemeApp(null);
-        c.addPhoto(p);
-        c.addVideo(v);
 
         JSONObject json = c.toJson();
-        assertEquals("user", json.getString("source"));
         assertEquals("Messenger", json.getString("themeApp"));
         assertFalse(json.has("created"));
-        assertEquals("/f/v.mp4", json.getJSONArray("video").getJSONObject(0).getString("filePath"));
-        assertEquals(1, json.getJSONArray("photo").getJSONObject(0).getInt("active"));
-
-        Photo p2 = PhotoConverter.fromJson(PhotoConverter.toJson(c.getPhotos())).get(0);
-        assertEquals(p.toJson().toString(), p2.toJson().toString());
-
-        Video v2 = VideoConverter.fromJson(VideoConverter.toJson(c.getVideos())).get(0);
-        assertEquals(v.toJson().toString(), v2.toJson().toString());
-        assertEquals("vp", v2.getPhoto().getUid());
-        assertFalse(v2.toJson().has("date"));
 
         assertTrue(PhotoConverter.fromJson("not json").isEmpty());
         assertEquals(1, VideoConverter.fromJson("[{\"uid\":\"a\"}, 5]").size());

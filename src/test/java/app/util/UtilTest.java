@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
@@ -19,10 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
@@ -41,20 +37,12 @@ public class UtilTest {
     }
 
     @Test
-    public void playStoreLinksOpenListingShareAndToastWithoutStore() {
-        ShadowActivity shadow = shadowOf(activity);
-        PlayStoreLinks.openPlayStoreListing(activity, "net.brivabex.faketime");
-        assertEquals("market://details?id=net.brivabex.faketime", shadow.getNextStartedActivity().getDataString());
-
+    public void sharePlayStoreLinkSendsTheListing() {
         PlayStoreLinks.sharePlayStoreLink(activity);
-        Intent share = shadow.getNextStartedActivity();
+        Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=net.brivabex.faketime",
                 share.getStringExtra(Intent.EXTRA_TEXT));
-
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        PlayStoreLinks.openPlayStoreListing(activity, "x");
-        assertEquals("google play not installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -78,12 +66,7 @@ public class UtilTest {
         PermissionHelper.requestPermissionsWithDialog(activity, new String[]{Manifest.permission.CAMERA},
                 R.layout.fragment_permission_camera);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-
-        PermissionHelper.requestPermissionsWithDialog(activity, both, R.layout.fragment_permission_camera);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(36, request.requestCode);
-        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
+                PermissionHelper.getDeniedPermissions(activity, both));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import app.model.Contact;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,8 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 public class AppLinkActivityTest {
     private static final String LISTING = "market://details?id=net.brivabex.faketime";
 
+    /** Sends the link as a browser does; the system resolves it through the manifest's filter. */
     private static AppLinkActivity open(String link) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo resolved = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        assertEquals(AppLinkActivity.class.getName(), resolved.name);
+        intent.setClassName(resolved.packageName, resolved.name);
         AppLinkActivity activity = Robolectric.buildActivity(AppLinkActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -47,7 +55,7 @@ public class AppLinkActivityTest {
     }
 
     @Test
-    public void otherHostsOpenStoreListing() {
+    public void userHostOpensStoreListing() {
         AppLinkActivity activity = open("https://missedcall.user/?uid=4");
         Intent listing = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, listing.getAction());
@@ -56,7 +64,7 @@ public class AppLinkActivityTest {
 
         // no store app: the listing fails with a toast and the link screen still closes
         shadowOf(activity.getApplication()).checkActivities(true);
-        activity = open("https://other.example/");
+        activity = open("https://missedcall.user/?uid=4");
         assertEquals("google play not installed", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

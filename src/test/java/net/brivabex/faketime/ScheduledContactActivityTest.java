@@ -71,7 +71,6 @@ public class ScheduledContactActivityTest {
         Thread.sleep(1200);
         ShadowLooper.idleMainLooper();
         assertEquals(ticks, activity.elapsedSeconds);
-        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
     @Test

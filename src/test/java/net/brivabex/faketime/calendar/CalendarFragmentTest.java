@@ -1,6 +1,7 @@
 package net.brivabex.faketime.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,9 @@ public class CalendarFragmentTest {
 
     @Test
     public void calendarStartsAtFirstOfMonthWithBanner() {
+        t2.a_2.failNextLoad("no fill");
         FragmentActivity activity = host(new CalendarFragment());
+        assertNull(t2.a_2.takeLoadError()); // the banner's load took it
         Calendar min = Calendar.getInstance();
         min.setTimeInMillis(((CalendarView) activity.findViewById(R.id.calendarView)).getMinDate());
         Calendar now = Calendar.getInstance();

@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-import net.brivabex.faketime.MainApplication;
+import net.brivabex.faketime.MainActivity;
 import net.brivabex.faketime.R;
 import net.brivabex.faketime.persist.room.AppDatabase;
 
@@ -57,11 +57,19 @@ public class ContactCRUDActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    ContactCRUDActivity open(Contact contact) {
-        Intent intent = new Intent(app, ContactCRUDActivity.class);
-        if (contact == null) intent.putExtra("requestCode", MainApplication.requestCode);
-        else intent.putExtra(Contact.class.getName(), contact);
+    ContactCRUDActivity open(Intent intent) {
         return Robolectric.buildActivity(ContactCRUDActivity.class, intent).setup().get();
+    }
+
+    ContactCRUDActivity open(Contact contact) {
+        return open(new Intent(app, ContactCRUDActivity.class).putExtra(Contact.class.getName(), contact));
+    }
+
+    /** Opens the editor in create mode as the main screen's add item does. */
+    ContactCRUDActivity create() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_add);
+        return open(shadowOf(main).getNextStartedActivityForResult().intent);
     }
 
     static Contact withVideo(SourceType source) {
@@ -114,7 +122,7 @@ public class ContactCRUDActivityTest {
 
     @Test
     public void createsContactWithPhotoAndVideo() throws Exception {
-        ContactCRUDActivity activity = open(null);
+        ContactCRUDActivity activity = create();
         Contact contact = activity.contact;
 
         click(activity, R.id.imageViewPhoto);
@@ -149,7 +157,7 @@ public class ContactCRUDActivityTest {
 
     @Test
     public void saveNeedsNameThenSupportedVideo() {
-        ContactCRUDActivity activity = open(null);
+        ContactCRUDActivity activity = create();
         shadowOf(activity).clickMenuItem(R.id.action_save_contact);
         assertEquals(activity.getString(R.string.please_enter_name), dialogTitle());
 
@@ -196,12 +204,17 @@ public class ContactCRUDActivityTest {
 
     @Test
     public void assetContactRefusesPhotoAndVideoChanges() {
-        ContactCRUDActivity activity = open(withVideo(SourceType.asset));
+        ContactCRUDActivity activity = open(AppDatabase.getInstance(app).contactDao().getById("1"));
         click(activity, R.id.imageViewPhoto);
         assertEquals(activity.getString(R.string.alert_not_allow_delete_asset_photo), ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.viewAddVideo).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.imageViewDelete).getVisibility());
+        for (int id : new int[] {R.id.imageViewDelete, R.id.viewAddVideo}) {
+            ShadowToast.reset();
+            click(activity, id);
+            assertEquals(activity.getString(R.string.alert_not_allow_delete_asset_video), ShadowToast.getTextOfLatestToast());
+        }
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertEquals(1, activity.contact.getVideos().size());
+        assertEquals(R.raw.fm_emmav3r2, activity.contact.getPrimaryVideo().getRaw());
     }
 }
