@@ -19,6 +19,6 @@ public class a_2 {
 
     /** The link of the intent, answered on the main looper. */
     public j_2<b_2> a(Intent intent) {
-        return new j_2<>(new b_2(intent.getData()), null);
+        return new j_2<>(new b_2(intent.getData()));
     }
 }

@@ -68,7 +68,7 @@ public class AdsTest {
                 loaded[0]++;
             }
         };
-        AdView adView = new AdView(activity);
+        AdView adView = activity.getLayoutInflater().inflate(net.brivabex.faketime.R.layout.fragment_calendar, null).findViewById(net.brivabex.faketime.R.id.adView);
 
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("N/A", "true"));
         helper.loadBanner(adView, -1);

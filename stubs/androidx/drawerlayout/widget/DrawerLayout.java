@@ -1,18 +1,11 @@
-// Stand-in for androidx DrawerLayout: a FrameLayout whose drawer views are closed by hiding them.
+// Stand-in for androidx DrawerLayout: the app keeps a field of it but never creates one, so closing a
+// drawer has nothing to do.
 package androidx.drawerlayout.widget;
 
-import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public class DrawerLayout extends FrameLayout {
-    public DrawerLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
+public class DrawerLayout {
     /** closeDrawer */
     public void a(View drawerView) {
-        drawerView.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for androidx Fragment: a piece of screen with its own lifecycle, run by FragmentManager
-// under the names the app calls (E arguments, z activity, C0 create, Y0 resume, T0 pause, I0 destroy, L1 set arguments).
+// under the names the app calls (E arguments, z activity, C0 create, Y0 resume, I0 destroy, L1 set arguments).
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -37,10 +37,6 @@ public class Fragment {
 
     public void L1(Bundle args) {
         setArguments(args);
-    }
-
-    public Bundle getArguments() {
-        return arguments;
     }
 
     public Bundle E() {
@@ -95,10 +91,6 @@ public class Fragment {
     public void Y0() {
     }
 
-    /** Pause. */
-    public void T0() {
-    }
-
     /** Destroy. */
     public void I0() {
     }
@@ -114,8 +106,5 @@ public class Fragment {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-    }
-
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 }

@@ -1,11 +1,10 @@
 // Stand-in for androidx FragmentActivity: an activity with a FragmentManager. It creates the fragment of
-// each <fragment android:name android:id> tag in the layouts it inflates, and passes lifecycle, saved
-// state, options items, configuration and permission results on to its fragments.
+// each <fragment android:name android:id> tag in the layouts it inflates, and passes lifecycle,
+// options items and configuration changes on to its fragments.
 package androidx.fragment.app;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.view.View;
@@ -55,12 +54,6 @@ public class FragmentActivity extends ComponentActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        fragmentManager.dispatchSaveInstanceState(outState);
-    }
-
-    @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         return super.onMenuItemSelected(featureId, item)
                 || featureId == Window.FEATURE_OPTIONS_PANEL && fragmentManager.dispatchOptionsItemSelected(item);
@@ -70,11 +63,5 @@ public class FragmentActivity extends ComponentActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         fragmentManager.dispatchConfigurationChanged(newConfig);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        fragmentManager.dispatchRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

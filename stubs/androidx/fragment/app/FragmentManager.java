@@ -3,7 +3,6 @@
 package androidx.fragment.app;
 
 import android.content.res.Configuration;
-import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +77,6 @@ public class FragmentManager {
     private void pause(Fragment fragment) {
         if (fragment.resumed) {
             fragment.resumed = false;
-            fragment.T0();
         }
     }
 
@@ -113,15 +111,6 @@ public class FragmentManager {
         }
     }
 
-    /** Each fragment saves into a bundle of its own inside the activity's state. */
-    void dispatchSaveInstanceState(Bundle outState) {
-        for (int i = 0; i < fragments.size(); i++) {
-            Bundle state = new Bundle();
-            fragments.get(i).onSaveInstanceState(state);
-            outState.putBundle("androidx.fragment:" + i, state);
-        }
-    }
-
     boolean dispatchOptionsItemSelected(MenuItem item) {
         for (Fragment fragment : new ArrayList<>(fragments)) {
             if (fragment.hasMenu && fragment.onOptionsItemSelected(item)) {
@@ -134,12 +123,6 @@ public class FragmentManager {
     void dispatchConfigurationChanged(Configuration newConfig) {
         for (Fragment fragment : new ArrayList<>(fragments)) {
             fragment.onConfigurationChanged(newConfig);
-        }
-    }
-
-    void dispatchRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (Fragment fragment : new ArrayList<>(fragments)) {
-            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

@@ -15,10 +15,6 @@ import i2.k_2;
 public class AdView extends View {
     private c_2 adListener;
 
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

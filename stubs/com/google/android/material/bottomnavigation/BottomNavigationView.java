@@ -3,9 +3,7 @@
 package com.google.android.material.bottomnavigation;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -34,13 +32,10 @@ public class BottomNavigationView extends LinearLayout {
             popup.inflate(menuRes);
         }
         menu = popup.getMenu();
-        int padding = (int) (12 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             TextView itemView = new TextView(context);
             itemView.setText(item.getTitle());
-            itemView.setGravity(Gravity.CENTER);
-            itemView.setPadding(0, padding, 0, padding);
             itemView.setOnClickListener(v -> {
                 if (listener == null || listener.onNavigationItemSelected(item)) {
                     check(item);
@@ -55,9 +50,7 @@ public class BottomNavigationView extends LinearLayout {
 
     private void check(MenuItem checked) {
         for (int i = 0; i < menu.size(); i++) {
-            boolean isChecked = menu.getItem(i) == checked;
-            menu.getItem(i).setChecked(isChecked);
-            ((TextView) getChildAt(i)).setTypeface(null, isChecked ? Typeface.BOLD : Typeface.NORMAL);
+            menu.getItem(i).setChecked(menu.getItem(i) == checked);
         }
     }
 
