@@ -16,10 +16,6 @@ public class ImageInfo {
         return width;
     }
 
-    public int getHeight() {
-        return height;
-    }
-
     @Override
     public String toString() {
         return "ImageInfo{" + width + "x" + height + "}";
