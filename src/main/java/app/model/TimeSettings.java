@@ -3,7 +3,7 @@ package app.model;
 import java.io.Serializable;
 
 /**
- * Plain serializable holder; Contact.applyTheme copies themeName into the contact's themeApp.
+ * Plain serializable holder; unused (Contact.applyTheme takes a model.CallTheme).
  */
 public class TimeSettings implements Serializable {
 	public String themeName;

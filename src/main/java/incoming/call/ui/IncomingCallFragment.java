@@ -33,7 +33,7 @@ import model.CallTheme;
 import app.faketime.FakeTimeUtil.MediaType;
 
 /**
- * Shows a ringing incoming call screen. Contact, settings and call type come from the arguments
+ * Shows a ringing incoming call screen. Contact, theme and call type come from the arguments
  * bundle, and the ringtone stops on its own after 45 seconds if neither button is pressed.
  */
 public class IncomingCallFragment extends Fragment implements View.OnClickListener {
