@@ -15,6 +15,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import host.FakeTimeHost;
 import i2.j_2;
+import net.brivabex.faketime.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +66,7 @@ public class AdsTest {
                 loaded[0]++;
             }
         };
-        AdView adView = activity.getLayoutInflater().inflate(net.brivabex.faketime.R.layout.fragment_calendar, null).findViewById(net.brivabex.faketime.R.id.adView);
+        AdView adView = activity.getLayoutInflater().inflate(R.layout.fragment_calendar, null).findViewById(R.id.adView);
 
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("N/A", "true"));
         helper.loadBanner(adView, -1);

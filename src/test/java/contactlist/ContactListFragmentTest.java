@@ -55,14 +55,11 @@ public class ContactListFragmentTest {
     public void firstListHidesSuperStarsAndMenTabListsOnlyMen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("[Christian, Emma, Loren, Maverick, Vicky]", sorted(names(activity)));
+        List<String> first = names(activity); // read unordered
+        Collections.sort(first);
+        assertEquals("[Christian, Emma, Loren, Maverick, Vicky]", first.toString());
         ((ViewGroup) activity.findViewById(R.id.nav_view)).getChildAt(0).performClick();
-        assertEquals("[Christian, Maverick]", sorted(names(activity)));
-    }
-
-    private static String sorted(List<String> names) {
-        Collections.sort(names);
-        return names.toString();
+        assertEquals("[Christian, Maverick]", names(activity).toString());
     }
 
     @Test

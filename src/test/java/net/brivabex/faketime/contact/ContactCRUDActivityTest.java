@@ -72,15 +72,14 @@ public class ContactCRUDActivityTest {
         return open(shadowOf(main).getNextStartedActivityForResult().intent);
     }
 
-    static Contact withVideo(SourceType source) {
+    static Contact userWithVideo() {
         Contact contact = new Contact();
         contact.setUid("u1");
         contact.setName("Zoe");
-        contact.setSource(source);
+        contact.setSource(SourceType.user);
         Video video = new Video();
         video.setUid("v1");
         video.setFilePath("/v1.mp4");
-        video.setRaw(R.raw.fm_emmav3r2);
         contact.addVideo(video);
         return contact;
     }
@@ -176,12 +175,12 @@ public class ContactCRUDActivityTest {
 
     @Test
     public void backAsksToSaveOnlyWhenChanged() {
-        ContactCRUDActivity activity = open(withVideo(SourceType.user));
+        ContactCRUDActivity activity = open(userWithVideo());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        activity = open(withVideo(SourceType.user));
+        activity = open(userWithVideo());
         ((EditText) activity.findViewById(R.id.editTextName)).setText("Bea");
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -193,7 +192,7 @@ public class ContactCRUDActivityTest {
 
     @Test
     public void deletesVideoOfUserContact() {
-        ContactCRUDActivity activity = open(withVideo(SourceType.user));
+        ContactCRUDActivity activity = open(userWithVideo());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.viewAddVideo).getVisibility());
         click(activity, R.id.imageViewDelete);
         assertEquals("Video deleted", ShadowToast.getTextOfLatestToast());
