@@ -67,6 +67,7 @@ public class BannerHelper extends i2.c_2 {
     }
 
     public BannerHelper showBanner(AdView adView, String adName) {
+        this.adName = adName;
         // A null remote config counts as enabled, so only the host can turn the banner off.
         boolean isCfgOn = remoteConfig == null || remoteConfig.j(adName);
         // The application context must be a FakeTimeHost; any other type throws

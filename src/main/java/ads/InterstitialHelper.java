@@ -117,6 +117,12 @@ public class InterstitialHelper extends t2.b_2 {
                 if (fullScreenListener != null) {
                     fullScreenListener.c(adError);
                 }
+                // The ad could not show, so the pending intent is started here as on dismissal.
+                if (pendingIntent != null) {
+                    pendingIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    activity.startActivity(pendingIntent);
+                    pendingIntent = null;
+                }
             }
 
             @Override
@@ -159,13 +165,15 @@ public class InterstitialHelper extends t2.b_2 {
 
     public boolean showAd(Intent intent) {
         // The intent is stored even when no ad is shown. On false the caller must start it, or it
-        // stays pending until a later dismissal.
+        // stays pending until a later dismissal or show failure.
         pendingIntent = intent;
 
         boolean isAdReallyAllowed = !adHost.isAdsDisabled();
         boolean isShown = false;
         if (interstitialAd != null && isAdReallyAllowed) {
             interstitialAd.e(activity);
+            // An interstitial shows once; until the next load, showAd returns false.
+            interstitialAd = null;
             isShown = true;
         }
 

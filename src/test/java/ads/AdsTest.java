@@ -3,6 +3,7 @@ package ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -110,5 +111,25 @@ public class AdsTest {
         assertTrue(helper.showAd(next));
         ShadowLooper.idleMainLooper();
         assertEquals("[shown, dismissed]", events.toString());
+        assertEquals(Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // a shown ad is spent: the caller starts the intent itself
+        assertFalse(helper.showAd(next));
+
+        // an ad that fails to show still hands on the pending intent
+        helper.b(new t2.a_2() {
+            j_2 callback;
+
+            @Override
+            public void c(j_2 callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void e(Activity host) {
+                callback.c(new i2.a_2("not ready"));
+            }
+        });
+        assertTrue(helper.showAd(next));
+        assertEquals(Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

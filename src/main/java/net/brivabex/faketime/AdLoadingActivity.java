@@ -33,6 +33,7 @@ public class AdLoadingActivity extends AppCompatActivity implements FakeTimeHost
     private InterstitialHelper adManager;
     Contact contact = null;
     boolean adLoaded;
+    private final Handler splashHandler = new Handler(Looper.getMainLooper());
 
     private void onSplashTimeout(){
         openSettings();
@@ -40,8 +41,8 @@ public class AdLoadingActivity extends AppCompatActivity implements FakeTimeHost
 
     /**
      * Runs after an ad loads. If the ad is not shown, settings open immediately; if it is shown,
-     * the full-screen listener opens settings when it is dismissed. An unmatched source only
-     * finishes.
+     * the full-screen listener opens settings when it is dismissed or fails to show. An unmatched
+     * source only finishes.
      */
     void routeByContactType(){
         switch (contact.getSource()){
@@ -90,6 +91,7 @@ public class AdLoadingActivity extends AppCompatActivity implements FakeTimeHost
 
             @Override
             public void c(i2.a_2 adError) {
+                openSettings();
             }
         });
 
@@ -137,10 +139,17 @@ public class AdLoadingActivity extends AppCompatActivity implements FakeTimeHost
         if (((MainApplication)getApplication()).isPremium()){
             final AdLoadingActivity activity = this;
             // Premium users skip ads. The one-second delay keeps the splash visible.
-            new Handler(Looper.getMainLooper()).postDelayed(activity::onSplashTimeout, 1000);
+            splashHandler.postDelayed(activity::onSplashTimeout, 1000);
         } else {
             loadAd();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left early (Back) must not open settings afterwards.
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
