@@ -17,8 +17,8 @@ public class a_2 {
         return instance;
     }
 
-    /** The link of the intent, answered on the main looper. */
+    /** The link of the intent, answered on the main looper; null when the intent has none. */
     public j_2<b_2> a(Intent intent) {
-        return new j_2<>(new b_2(intent.getData()));
+        return new j_2<>(intent.getData() == null ? null : new b_2(intent.getData()));
     }
 }

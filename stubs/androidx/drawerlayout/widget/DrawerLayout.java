@@ -5,7 +5,6 @@ package androidx.drawerlayout.widget;
 import android.view.View;
 
 public class DrawerLayout {
-    /** closeDrawer */
-    public void a(View drawerView) {
+    public void closeDrawer(View drawerView) {
     }
 }

@@ -97,10 +97,13 @@ public class VideoSelectTask extends AsyncTask<Intent, Void, String> {
             Uri selectedImageUri = data.getData();
             Cursor returnCursor =
                     context.getContentResolver().query(selectedImageUri, null, null, null, null);
-            int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
-            returnCursor.moveToFirst();
-            videoSize = returnCursor.getLong(sizeIndex);
-            returnCursor.close();
+            try {
+                int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
+                returnCursor.moveToFirst();
+                videoSize = returnCursor.getLong(sizeIndex);
+            } finally {
+                returnCursor.close();
+            }
         }
 
         return videoSize;

@@ -44,14 +44,14 @@ public class Contact implements Serializable, Cloneable {
 	}
 
 	/**
-	 * Leaves photos null rather than empty; addPhoto recreates the list on next use.
+	 * Starts a new empty list, so a list handed in through setPhotos is left as it is.
 	 */
 	public void clearPhotos() {
-		photos = null;
+		photos = new ArrayList<Photo>();
 	}
 
 	public void clearVideos() {
-		videos = null;
+		videos = new ArrayList<Video>();
 	}
 
 	public void setBlocked(boolean blocked) {
@@ -215,6 +215,7 @@ public class Contact implements Serializable, Cloneable {
 		copy.superStar = this.superStar;
 		copy.blocked = this.blocked;
 		copy.themeApp = this.themeApp == null ? null : new String(this.themeApp);
+		copy.count = this.count;
 		copy.created = this.created;
 		copy.updated = this.updated;
 		copy.locked = this.locked;

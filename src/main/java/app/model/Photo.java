@@ -90,6 +90,8 @@ public class Photo implements Serializable, Cloneable {
 			}
 		}
 
+		profilePhotos.recycle();
+
 		if (!found) {
 			raw = R.drawable.userprofile;
 		}

@@ -59,6 +59,7 @@ public class ContactModelTest {
         Contact c = new Contact();
         c.setUid("u");
         c.setName("Bob");
+        c.setCount(3);
         c.addPhoto(p);
         c.addPhoto(p);
         c.addPhoto(photo("p", false));
@@ -70,6 +71,7 @@ public class ContactModelTest {
         Contact copy = c.clone();
         assertEquals(c, copy);
         assertEquals("Bob", copy.getName());
+        assertEquals(3, copy.getCount());
         assertEquals(2, copy.getPhotos().size());
         assertNotSame(p, copy.getPhotos().get(0));
         assertEquals("p", copy.getPhotos().get(0).getUid());
@@ -96,5 +98,14 @@ public class ContactModelTest {
         assertSame(videos.get(1), c.getPrimaryVideo());
         c.setVideos(Arrays.asList(video("x", false), video("z", false)));
         assertEquals("z", c.getPrimaryVideo().getUid());
+
+        // cleared media read as none
+        c.setUid("u");
+        c.clearPhotos();
+        c.clearVideos();
+        assertNull(c.getPrimaryPhoto());
+        assertNull(c.getPrimaryVideo());
+        assertEquals(0, c.clone().getPhotos().size());
+        assertEquals("Messenger", c.toJson().optString("themeApp"));
     }
 }

@@ -202,6 +202,14 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
                 45000);
     }
 
+    @Override
+    public void I0() {
+        // The screen is gone (closed or recreated): the timeout and the ringing end with it.
+        timeoutTimer.cancel();
+        stopRingtone();
+        super.I0();
+    }
+
     void declineCall() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("contact", contact);

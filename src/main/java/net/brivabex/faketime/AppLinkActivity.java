@@ -53,6 +53,11 @@ public class AppLinkActivity extends AppCompatActivity {
     }
 
     void handleDeepLink(Uri deepLink){
+        // No link, or one without a host, opens the store listing as an unknown host does.
+        if (deepLink == null || deepLink.getEncodedAuthority() == null) {
+            openAppAndFinish();
+            return;
+        }
         logUriDetails(deepLink);
         switch (deepLink.getEncodedAuthority()){
             case "links.example":

@@ -154,6 +154,12 @@ public class MainApplication extends Application implements FakeTimeHost {
             theme.ringtone = appItemRingtones.getResourceId(i, R.raw.call_hangouts);
             themes.add(theme);
         }
+        appItemLayoutsVoice.recycle();
+        appItemLayoutsVideo.recycle();
+        appItemLauncherIcons.recycle();
+        appItemOncallVoiceLayouts.recycle();
+        appItemOncallVideoLayouts.recycle();
+        appItemRingtones.recycle();
         return themes;
     }
 

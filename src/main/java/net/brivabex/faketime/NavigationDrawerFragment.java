@@ -170,7 +170,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 			drawerListView.setItemChecked(position, true);
 		}
 		if (drawerLayout != null) {
-			drawerLayout.a(fragmentContainerView);
+			drawerLayout.closeDrawer(fragmentContainerView);
 		}
 		if (callbacks != null) {
 			callbacks.onNavigationDrawerItemSelected(position);
@@ -187,7 +187,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 	public void onClick(View view) {
 		//close the menu when clicked
 		if (drawerLayout != null) {
-			drawerLayout.a(fragmentContainerView);
+			drawerLayout.closeDrawer(fragmentContainerView);
 		}
 		
 		if (view.getId() == R.id.findUsOnFacebook) {

@@ -55,6 +55,13 @@ public class AppLinkActivityTest {
     }
 
     @Test
+    public void startWithoutLinkOpensStoreListing() {
+        AppLinkActivity activity = Robolectric.buildActivity(AppLinkActivity.class).setup().get();
+        assertEquals(LISTING, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void userHostOpensStoreListing() {
         AppLinkActivity activity = open("https://missedcall.user/?uid=4");
         Intent listing = shadowOf(activity).getNextStartedActivity();

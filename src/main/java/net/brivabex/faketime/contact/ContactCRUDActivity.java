@@ -120,11 +120,14 @@ public class ContactCRUDActivity extends AppCompatActivity
                 contact.setUpdated(System.currentTimeMillis());
             }
         } else {
-            // The bundle copy only supplies the uid; the contact actually used is reloaded from
-            // the database by that uid.
+            // The contact is reloaded from the database by the bundle copy's uid; a new contact
+            // not saved yet keeps the bundle copy.
             contact = (Contact) savedInstanceState.getSerializable("contact");
             //make sure using db contact
-            contact = contactRepository.getById(contact.getUid());
+            Contact dbContact = contactRepository.getById(contact.getUid());
+            if (dbContact != null) {
+                contact = dbContact;
+            }
         }
 
         try {
@@ -268,6 +271,9 @@ public class ContactCRUDActivity extends AppCompatActivity
 
     @Override
     public void onClick(View v) {
+        // Typed text is kept in contact, as onResume rewrites the fields from it.
+        contact.setName(nameInput.getText().toString().trim());
+        contact.setNumber(numberInput.getText().toString().trim());
         switch (v.getId()) {
             case R.id.buttonVideoPlayPause:
                 if (videoView.isPlaying()) {

@@ -101,6 +101,8 @@ public class OutgoingCallActivity extends FragmentActivity {
                 // Timer callbacks run off the UI thread. The MediaPlayer is handled on the UI
                 // thread through the view.
                 callerNameView.post(() -> stopRinging());
+                // The one task has run, so the timer's thread ends here.
+                stopRingTimer.cancel();
             }
         }, 2500);
     }

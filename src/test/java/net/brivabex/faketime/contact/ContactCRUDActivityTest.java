@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ContactCRUDActivityTest {
     Application app;
+    ActivityController<ContactCRUDActivity> controller;
 
     @Before
     public void setUp() {
@@ -58,7 +60,8 @@ public class ContactCRUDActivityTest {
     }
 
     ContactCRUDActivity open(Intent intent) {
-        return Robolectric.buildActivity(ContactCRUDActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ContactCRUDActivity.class, intent).setup();
+        return controller.get();
     }
 
     ContactCRUDActivity open(Contact contact) {
@@ -171,6 +174,14 @@ public class ContactCRUDActivityTest {
 
         assertFalse(activity.isFinishing());
         assertNull(AppDatabase.getInstance(app).contactDao().getById(activity.contact.getUid()));
+    }
+
+    @Test
+    public void rotatingKeepsUnsavedNewContact() {
+        ContactCRUDActivity activity = create();
+        ((EditText) activity.findViewById(R.id.editTextName)).setText("Ann");
+        activity = controller.recreate().get();
+        assertEquals("Ann", ((EditText) activity.findViewById(R.id.editTextName)).getText().toString());
     }
 
     @Test

@@ -31,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallActivityTest {
     IncomingCallActivity activity;
+    ActivityController<IncomingCallActivity> controller;
 
     @After
     public void tearDown() {
@@ -50,7 +52,8 @@ public class IncomingCallActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IncomingCallActivity.class);
         intent.putExtra(Contact.class.getName(), contact);
         intent.putExtra("FakeCallType", type);
-        activity = Robolectric.buildActivity(IncomingCallActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(IncomingCallActivity.class, intent).setup();
+        activity = controller.get();
         return contact;
     }
 
@@ -114,6 +117,15 @@ public class IncomingCallActivityTest {
         assertEquals(CallEndedActivity.class.getName(), ended.getComponent().getClassName());
         assertEquals(emma, ended.getSerializableExtra("contact"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rotatingStopsTheOldRinging() throws Exception {
+        call("2", null, "video");
+        MediaPlayer first = ringtone();
+        activity = controller.recreate().get();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(ringtone().isPlaying());
     }
 
     @Test
