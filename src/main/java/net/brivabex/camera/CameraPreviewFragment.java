@@ -51,6 +51,10 @@ public class CameraPreviewFragment extends Fragment {
 	 */
 	private int cameraId = 1;
 	private int frameRate = 25;
+	/**
+	 * Set in I0, so a camera that the open task delivers after that is released, not shown.
+	 */
+	boolean destroyed;
 
 	@Override
 	public void C0(Bundle savedInstanceState) {
@@ -81,6 +85,7 @@ public class CameraPreviewFragment extends Fragment {
 
 	@Override
 	public void I0() {
+		destroyed = true;
 		try {
 			// Failures in release are only logged, so super.I0 always runs.
 			releaseCamera();
@@ -128,7 +133,7 @@ public class CameraPreviewFragment extends Fragment {
 			switch (display.getRotation()) {
 				case Surface.ROTATION_0: rotationDegree = 270; break;
 				case Surface.ROTATION_90: rotationDegree = 0; break;
-				case Surface.ROTATION_180: rotationDegree = 270; break;
+				case Surface.ROTATION_180: rotationDegree = 90; break;
 				case Surface.ROTATION_270: rotationDegree = 180; break;
 			}
 			Logger.debug("CAMERA---", "rotation="+rotationDegree);
@@ -255,6 +260,7 @@ public class CameraPreviewFragment extends Fragment {
         	camera.setPreviewCallback(null);
 			camera.stopPreview();
 			camera.release(); // release the camera for other applications
+			camera = null;
 		}
 	}
 
@@ -263,9 +269,10 @@ public class CameraPreviewFragment extends Fragment {
 		@Override
 		protected Camera doInBackground(Integer... cameraId) {
 			Camera camera = null;
+			int attempts = 0;
 			// Retries every 1.5 s until open succeeds, for example while another app holds the
-			// camera. If open never succeeds, the task never finishes.
-			while (camera == null) {
+			// camera. After 10 failed attempts the task finishes with no camera.
+			while (camera == null && attempts++ < 10) {
 				try {
 					try {
 						// try to open it
@@ -288,7 +295,12 @@ public class CameraPreviewFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Camera camera) {
 			try {
-				// Exceptions here are logged so a late callback does not crash the app.
+				// Exceptions here are logged so a late callback does not crash the app. A camera
+				// that arrives after I0 is released instead.
+				if (destroyed) {
+					if (camera != null) camera.release();
+					return;
+				}
 				setupPreview(camera);
 			} catch (Exception e){
                 Logger.error("Cemara-Preview", Logger.getStackTrace(e));

@@ -30,7 +30,7 @@ public class CameraPreviewFragment2 extends Fragment {
 
 	/**
 	 * Passed to CameraUtils.openCamera and setCameraDisplayOrientation. L1 replaces it from the
-	 * "cameraId" key of the restored state.
+	 * "cameraId" key of the bundle it is given; a null bundle keeps it.
 	 */
 	private int cameraFacing = 1;
 	private Camera camera;
@@ -66,8 +66,8 @@ public class CameraPreviewFragment2 extends Fragment {
 	@Override
 	public void L1(Bundle savedInstanceState) {
 		super.L1(savedInstanceState);
-		// Requires a non-null savedInstanceState. A missing key yields 0.
-		cameraFacing = savedInstanceState.getInt("cameraId");
+		// A null savedInstanceState keeps cameraFacing. A missing key yields 0.
+		if (savedInstanceState != null) cameraFacing = savedInstanceState.getInt("cameraId");
 	}
 
 	@Override
