@@ -46,6 +46,10 @@ public class CameraPreviewFragment extends Fragment {
      * goes through a JPEG encode and decode.
      */
     long frameIntervalMillis = 120;
+    /**
+     * Set in I0, so a camera that the open task delivers after that is released, not shown.
+     */
+    boolean destroyed;
 
     @Override
     public void C0(Bundle savedInstanceState) {
@@ -72,6 +76,7 @@ public class CameraPreviewFragment extends Fragment {
      */
     @Override
     public void I0() {
+        destroyed = true;
         try {
             releaseCamera();
         } catch (Exception e) {
@@ -94,10 +99,13 @@ public class CameraPreviewFragment extends Fragment {
         @Override
         protected Camera doInBackground(CameraPreviewFragment... fragments) {
             Camera c = null;
-            // Keep retrying until the front camera can be opened
-            do {
+            int id = frontCameraId();
+            int attempts = 0;
+            // Tries up to 10 times to open the front camera, and ends with none when the device
+            // has no front camera or it never opens.
+            while (c == null && id >= 0 && attempts++ < 10) {
                 try {
-                    c = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                    c = Camera.open(id);
                     Camera.Parameters params = c.getParameters();
 
                     // This rotates only the on-screen preview. Frames passed to preview callbacks
@@ -112,15 +120,36 @@ public class CameraPreviewFragment extends Fragment {
                     } catch (Exception e1) {
                     }
                 }
-            } while (c == null);
+            }
             return c;
         }
 
         @Override
         protected void onPostExecute(Camera camera) {
-            // Runs on the main thread, so onCameraOpened may change views.
+            // Runs on the main thread, so onCameraOpened may change views. A camera that arrives
+            // after I0 is released instead.
+            if (fragment.destroyed) {
+                if (camera != null) {
+                    camera.release();
+                }
+                return;
+            }
             fragment.onCameraOpened(camera);
         }
+    }
+
+    /**
+     * The id of the first camera that faces front, or -1 when the device has none.
+     */
+    static int frontCameraId() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
+            Camera.getCameraInfo(id, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                return id;
+            }
+        }
+        return -1;
     }
 
     protected void onCameraOpened(Camera camera) {
@@ -150,11 +179,14 @@ public class CameraPreviewFragment extends Fragment {
 
             int rotation = z().getWindowManager().getDefaultDisplay().getRotation();
             int rotDegree = 0;
-            // Display rotation 90 maps to 0°, rotation 270 maps to 180°, and rotations 0 and 180
-            // map to 270°. For example, an upright phone (ROTATION_0) gets 270°.
+            // Display rotation 90 maps to 0°, rotation 180 maps to 90°, rotation 270 maps to 180°,
+            // and rotation 0 maps to 270°. For example, an upright phone (ROTATION_0) gets 270°.
             switch (rotation) {
                 case Surface.ROTATION_90:
                     rotDegree = 0;
+                    break;
+                case Surface.ROTATION_180:
+                    rotDegree = 90;
                     break;
                 case Surface.ROTATION_270:
                     rotDegree = 180;
@@ -191,6 +223,7 @@ public class CameraPreviewFragment extends Fragment {
             camera.setPreviewCallback(null);
             camera.stopPreview();
             camera.release();
+            camera = null;
         }
     }
 

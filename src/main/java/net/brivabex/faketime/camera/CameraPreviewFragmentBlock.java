@@ -17,8 +17,8 @@ public class CameraPreviewFragmentBlock extends CameraPreviewFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		// Opened before the preview is built because CameraSurfaceView takes this camera, and
-		// openCameraBlocking does not return until it holds one.
+		// Opened before the preview is built because CameraSurfaceView takes this camera, which is
+		// null when openCameraBlocking gives up.
 		camera = openCameraBlocking();
 		
 		 View rootView = inflater.inflate(R.layout.fragment_camera_preview_ft, container, false);
@@ -35,14 +35,16 @@ public class CameraPreviewFragmentBlock extends CameraPreviewFragment {
 	}
 	 
 	public Camera openCameraBlocking(){
-		// Keep retrying until the front camera can be opened.
+		// Tries up to 4 times to open the front camera, and returns null when the device has no
+		// front camera or it never opens.
         Camera c = null;
+		int id = frontCameraId();
+		int attempts = 0;
 		
-		// There is no retry limit: the loop polls every 250 ms until the front camera opens,
-		// holding the calling thread meanwhile.
-		while(c == null){
+		// The loop polls every 250 ms, holding the calling thread meanwhile, for at most 1 s.
+		while(c == null && id >= 0 && attempts++ < 4){
 			try{
-				c = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+				c = Camera.open(id);
 				
 				Camera.Parameters parameters = c.getParameters();
 				Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

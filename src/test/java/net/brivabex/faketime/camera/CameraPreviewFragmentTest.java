@@ -2,6 +2,7 @@ package net.brivabex.faketime.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,21 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.view.Surface;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import cameralib.Ids;
 
 import net.brivabex.camera.CustomVideoView;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,16 +34,39 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPreviewFragmentTest {
+
+    final List<Runnable> tasks = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT);
+    }
 
     @After
     public void tearDown() {
         CameraPreviewFragment.camera = null;
     }
 
-    private static ActivityController<FragmentActivity> host(CameraPreviewFragment fragment) {
+    private static void addCamera(int id, int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = facing;
+        ShadowCamera.addCameraInfo(id, info);
+    }
+
+    /** Runs the open tasks queued so far, then what they posted. */
+    private void finishTasks() {
+        for (Runnable task : new ArrayList<>(tasks)) {
+            task.run();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ActivityController<FragmentActivity> host(Fragment fragment) {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         controller.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment, "t").commit();
@@ -84,6 +117,45 @@ public class CameraPreviewFragmentTest {
         assertNotNull(CameraPreviewFragment.camera);
         assertEquals(90, shadowOf(CameraPreviewFragment.camera).getDisplayOrientation());
         assertEquals(1, fragment.previewContainer.getChildCount());
+    }
+
+    @Test
+    public void frontCameraIsFoundByItsFacingNotItsId() {
+        ShadowCamera.clearCameraInfo();
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        addCamera(1, Camera.CameraInfo.CAMERA_FACING_BACK);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        host(new CameraPreviewFragment());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        host(new CameraPreviewFragmentBlock());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cameraOpenedAfterTheScreenIsLeftIsReleased() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        host(new CameraPreviewFragment()).pause().stop().destroy();
+        host(new net.brivabex.camera.CameraPreviewFragment()).pause().stop().destroy();
+        finishTasks();
+        assertNull(CameraPreviewFragment.camera);
+        for (Runnable task : tasks) {
+            assertTrue(shadowOf(((Future<Camera>) task).get()).isReleased());
+        }
+    }
+
+    @Test
+    public void quickSecondCameraSwitchOpensOneCamera() {
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        net.brivabex.camera.CameraPreviewFragment fragment = new net.brivabex.camera.CameraPreviewFragment();
+        ActivityController<FragmentActivity> controller = host(fragment);
+        finishTasks();
+        tasks.clear();
+        fragment.switchCamera();
+        fragment.switchCamera();
+        finishTasks();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(Ids.camera_preview_lib)).getChildCount());
+        controller.pause().stop().destroy();
     }
 
     @Test
