@@ -11,15 +11,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import m0.h_2;
-import m0.i_2;
-import m0.u_2;
-import m0.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import o0.a_2;
-import o0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import q0.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps Contact to the `Contact` table by hand. Column names, insert positions and the stored text
@@ -28,108 +28,108 @@ import q0.n_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ContactDaoImpl implements ContactDao {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<Contact> __insertionAdapterOfContact;
+  private final EntityInsertionAdapter<Contact> __insertionAdapterOfContact;
 
-  private final h_2<Contact> __deletionAdapterOfContact;
+  private final EntityDeletionOrUpdateAdapter<Contact> __deletionAdapterOfContact;
 
-  public ContactDaoImpl(u_2 __db) {
+  public ContactDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    // e() gives the SQL and i() binds one contact to it. The two must agree on column count and
-    // order.
-    this.__insertionAdapterOfContact = new i_2<Contact>(__db) {
+    // createQuery() gives the SQL and bind() binds one contact to it. The two must agree on column
+    // count and order.
+    this.__insertionAdapterOfContact = new EntityInsertionAdapter<Contact>(__db) {
       @Override
-      public String e() {
-        // Placeholder order is the bind order in i(): uid is 1, active is 8, videos is 14. OR
+      public String createQuery() {
+        // Placeholder order is the bind order in bind(): uid is 1, active is 8, videos is 14. OR
         // REPLACE overwrites a stored row that conflicts with the insert instead of failing.
         return "INSERT OR REPLACE INTO `Contact` (`uid`,`name`,`number`,`gender`,`source`,`superStar`,`themeApp`,`active`,`count`,`created`,`updated`,`locked`,`photos`,`videos`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(n_2 stmt, Contact value) {
+      public void bind(SupportSQLiteStatement stmt, Contact value) {
         if (value.getUid() == null) {
-          stmt.r0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.t(1, value.getUid());
+          stmt.bindString(1, value.getUid());
         }
         if (value.getName() == null) {
-          stmt.r0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.t(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getNumber() == null) {
-          stmt.r0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.t(3, value.getNumber());
+          stmt.bindString(3, value.getNumber());
         }
         if (value.getGender() == null) {
-          stmt.r0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.t(4, value.getGender());
+          stmt.bindString(4, value.getGender());
         }
         final String _tmp;
         // A SourceType constant with no case in the converter throws here, before anything is
         // written.
         _tmp = __SourceType_sourceToString(value.getSource());
         if (_tmp == null) {
-          stmt.r0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.t(5, _tmp);
+          stmt.bindString(5, _tmp);
         }
         final int _tmp_1;
         // Booleans are written as 1 or 0. The read side treats any nonzero value as true.
         _tmp_1 = value.isSuperStar() ? 1 : 0;
-        stmt.P(6, _tmp_1);
+        stmt.bindLong(6, _tmp_1);
         if (value.getThemeApp() == null) {
-          stmt.r0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.t(7, value.getThemeApp());
+          stmt.bindString(7, value.getThemeApp());
         }
         // The blocked flag goes into the `active` column, and the queries read that column back
         // into setBlocked. The column name does not describe the value.
         final int _tmp_2;
         _tmp_2 = value.isBlocked() ? 1 : 0;
-        stmt.P(8, _tmp_2);
-        stmt.P(9, value.getCount());
-        stmt.P(10, value.getCreated());
-        stmt.P(11, value.getUpdated());
+        stmt.bindLong(8, _tmp_2);
+        stmt.bindLong(9, value.getCount());
+        stmt.bindLong(10, value.getCreated());
+        stmt.bindLong(11, value.getUpdated());
         final int _tmp_3;
         _tmp_3 = value.isLocked() ? 1 : 0;
-        stmt.P(12, _tmp_3);
+        stmt.bindLong(12, _tmp_3);
         final String _tmp_4;
         // getPhotos() must not be null, because the converter iterates the list directly. An empty
         // list is stored as "[]".
         _tmp_4 = PhotoConverter.toJson(value.getPhotos());
         if (_tmp_4 == null) {
-          stmt.r0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.t(13, _tmp_4);
+          stmt.bindString(13, _tmp_4);
         }
         final String _tmp_5;
         // The same rule applies to getVideos().
         _tmp_5 = VideoConverter.toJson(value.getVideos());
         if (_tmp_5 == null) {
-          stmt.r0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.t(14, _tmp_5);
+          stmt.bindString(14, _tmp_5);
         }
       }
     };
-    this.__deletionAdapterOfContact = new h_2<Contact>(__db) {
+    this.__deletionAdapterOfContact = new EntityDeletionOrUpdateAdapter<Contact>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Only the uid is bound, so every other field of the passed contact is ignored when
         // matching.
         return "DELETE FROM `Contact` WHERE `uid` = ?";
       }
 
       @Override
-      public void i(n_2 stmt, Contact value) {
+      public void bind(SupportSQLiteStatement stmt, Contact value) {
         if (value.getUid() == null) {
-          stmt.r0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.t(1, value.getUid());
+          stmt.bindString(1, value.getUid());
         }
       }
     };
@@ -180,36 +180,36 @@ public final class ContactDaoImpl implements ContactDao {
   public List<Contact> getBySource(SourceType type) {
     // Rows are ordered by name. SQLite sorts NULL names before all others in ascending order.
     final String _sql = "SELECT * FROM Contact WHERE source =? ORDER BY name ASC";
-    final x_2 _statement = x_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final String _tmp;
     // The enum is matched by its stored text, so this must produce the same literal the insert
     // wrote.
     _tmp = __SourceType_sourceToString(type);
     if (_tmp == null) {
-      _statement.r0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, _tmp);
+      _statement.bindString(_argIndex, _tmp);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are resolved by name once per query, before the row loop. The names must
       // match the table, including `active` for the blocked flag.
-      final int _cursorIndexOfUid = a_2.e(_cursor, "uid");
-      final int _cursorIndexOfName = a_2.e(_cursor, "name");
-      final int _cursorIndexOfNumber = a_2.e(_cursor, "number");
-      final int _cursorIndexOfGender = a_2.e(_cursor, "gender");
-      final int _cursorIndexOfSource = a_2.e(_cursor, "source");
-      final int _cursorIndexOfSuperStar = a_2.e(_cursor, "superStar");
-      final int _cursorIndexOfThemeApp = a_2.e(_cursor, "themeApp");
-      final int _cursorIndexOfBlocked = a_2.e(_cursor, "active");
-      final int _cursorIndexOfCount = a_2.e(_cursor, "count");
-      final int _cursorIndexOfCreated = a_2.e(_cursor, "created");
-      final int _cursorIndexOfUpdated = a_2.e(_cursor, "updated");
-      final int _cursorIndexOfLocked = a_2.e(_cursor, "locked");
-      final int _cursorIndexOfPhotos = a_2.e(_cursor, "photos");
-      final int _cursorIndexOfVideos = a_2.e(_cursor, "videos");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfSuperStar = CursorUtil.getColumnIndexOrThrow(_cursor, "superStar");
+      final int _cursorIndexOfThemeApp = CursorUtil.getColumnIndexOrThrow(_cursor, "themeApp");
+      final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+      final int _cursorIndexOfVideos = CursorUtil.getColumnIndexOrThrow(_cursor, "videos");
       // Presized to the row count so the list does not grow while it is filled.
       final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -308,7 +308,7 @@ public final class ContactDaoImpl implements ContactDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -316,24 +316,24 @@ public final class ContactDaoImpl implements ContactDao {
   @Override
   public List<Contact> getAll() {
     final String _sql = "SELECT * FROM Contact";
-    final x_2 _statement = x_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = a_2.e(_cursor, "uid");
-      final int _cursorIndexOfName = a_2.e(_cursor, "name");
-      final int _cursorIndexOfNumber = a_2.e(_cursor, "number");
-      final int _cursorIndexOfGender = a_2.e(_cursor, "gender");
-      final int _cursorIndexOfSource = a_2.e(_cursor, "source");
-      final int _cursorIndexOfSuperStar = a_2.e(_cursor, "superStar");
-      final int _cursorIndexOfThemeApp = a_2.e(_cursor, "themeApp");
-      final int _cursorIndexOfBlocked = a_2.e(_cursor, "active");
-      final int _cursorIndexOfCount = a_2.e(_cursor, "count");
-      final int _cursorIndexOfCreated = a_2.e(_cursor, "created");
-      final int _cursorIndexOfUpdated = a_2.e(_cursor, "updated");
-      final int _cursorIndexOfLocked = a_2.e(_cursor, "locked");
-      final int _cursorIndexOfPhotos = a_2.e(_cursor, "photos");
-      final int _cursorIndexOfVideos = a_2.e(_cursor, "videos");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfSuperStar = CursorUtil.getColumnIndexOrThrow(_cursor, "superStar");
+      final int _cursorIndexOfThemeApp = CursorUtil.getColumnIndexOrThrow(_cursor, "themeApp");
+      final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+      final int _cursorIndexOfVideos = CursorUtil.getColumnIndexOrThrow(_cursor, "videos");
       final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Contact _item;
@@ -425,33 +425,33 @@ public final class ContactDaoImpl implements ContactDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
   @Override
   public void insertAll(Contact... users) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfContact.k(users);
-      __db.A();
+      __insertionAdapterOfContact.insert(users);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int delete(Contact contact) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     int _result = 0;
-    __db.e();
+    __db.beginTransaction();
     try {
-      _result +=__deletionAdapterOfContact.j(contact);
-      __db.A();
+      _result +=__deletionAdapterOfContact.handle(contact);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -460,30 +460,30 @@ public final class ContactDaoImpl implements ContactDao {
     // LIMIT 1 keeps only the first matching row. With no match, the method returns null instead of
     // throwing.
     final String _sql = "SELECT * FROM Contact WHERE uid =? LIMIT 1";
-    final x_2 _statement = x_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uid == null) {
-      _statement.r0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, uid);
+      _statement.bindString(_argIndex, uid);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = a_2.e(_cursor, "uid");
-      final int _cursorIndexOfName = a_2.e(_cursor, "name");
-      final int _cursorIndexOfNumber = a_2.e(_cursor, "number");
-      final int _cursorIndexOfGender = a_2.e(_cursor, "gender");
-      final int _cursorIndexOfSource = a_2.e(_cursor, "source");
-      final int _cursorIndexOfSuperStar = a_2.e(_cursor, "superStar");
-      final int _cursorIndexOfThemeApp = a_2.e(_cursor, "themeApp");
-      final int _cursorIndexOfBlocked = a_2.e(_cursor, "active");
-      final int _cursorIndexOfCount = a_2.e(_cursor, "count");
-      final int _cursorIndexOfCreated = a_2.e(_cursor, "created");
-      final int _cursorIndexOfUpdated = a_2.e(_cursor, "updated");
-      final int _cursorIndexOfLocked = a_2.e(_cursor, "locked");
-      final int _cursorIndexOfPhotos = a_2.e(_cursor, "photos");
-      final int _cursorIndexOfVideos = a_2.e(_cursor, "videos");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfSuperStar = CursorUtil.getColumnIndexOrThrow(_cursor, "superStar");
+      final int _cursorIndexOfThemeApp = CursorUtil.getColumnIndexOrThrow(_cursor, "themeApp");
+      final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+      final int _cursorIndexOfVideos = CursorUtil.getColumnIndexOrThrow(_cursor, "videos");
       final Contact _result;
       if (_cursor.moveToFirst()) {
         _result = new Contact();
@@ -575,42 +575,42 @@ public final class ContactDaoImpl implements ContactDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
   @Override
   public List<Contact> getByGenderAndSuperStar(String gender, boolean superStar) {
     final String _sql = "SELECT * FROM Contact WHERE gender =? AND superStar =? ORDER BY name ASC";
-    final x_2 _statement = x_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (gender == null) {
-      _statement.r0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, gender);
+      _statement.bindString(_argIndex, gender);
     }
     _argIndex = 2;
     final int _tmp;
     // superStar is bound as 1 or 0, the same encoding the insert writes.
     _tmp = superStar ? 1 : 0;
-    _statement.P(_argIndex, _tmp);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, _tmp);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = a_2.e(_cursor, "uid");
-      final int _cursorIndexOfName = a_2.e(_cursor, "name");
-      final int _cursorIndexOfNumber = a_2.e(_cursor, "number");
-      final int _cursorIndexOfGender = a_2.e(_cursor, "gender");
-      final int _cursorIndexOfSource = a_2.e(_cursor, "source");
-      final int _cursorIndexOfSuperStar = a_2.e(_cursor, "superStar");
-      final int _cursorIndexOfThemeApp = a_2.e(_cursor, "themeApp");
-      final int _cursorIndexOfBlocked = a_2.e(_cursor, "active");
-      final int _cursorIndexOfCount = a_2.e(_cursor, "count");
-      final int _cursorIndexOfCreated = a_2.e(_cursor, "created");
-      final int _cursorIndexOfUpdated = a_2.e(_cursor, "updated");
-      final int _cursorIndexOfLocked = a_2.e(_cursor, "locked");
-      final int _cursorIndexOfPhotos = a_2.e(_cursor, "photos");
-      final int _cursorIndexOfVideos = a_2.e(_cursor, "videos");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfSuperStar = CursorUtil.getColumnIndexOrThrow(_cursor, "superStar");
+      final int _cursorIndexOfThemeApp = CursorUtil.getColumnIndexOrThrow(_cursor, "themeApp");
+      final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+      final int _cursorIndexOfVideos = CursorUtil.getColumnIndexOrThrow(_cursor, "videos");
       final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Contact _item;
@@ -702,7 +702,7 @@ public final class ContactDaoImpl implements ContactDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 
@@ -711,30 +711,30 @@ public final class ContactDaoImpl implements ContactDao {
     // gender is matched by exact text under SQLite's default case-sensitive comparison, so "Male"
     // and "male" are different.
     final String _sql = "SELECT * FROM Contact WHERE gender =? ORDER BY name ASC";
-    final x_2 _statement = x_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (gender == null) {
-      _statement.r0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, gender);
+      _statement.bindString(_argIndex, gender);
     }
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = a_2.e(_cursor, "uid");
-      final int _cursorIndexOfName = a_2.e(_cursor, "name");
-      final int _cursorIndexOfNumber = a_2.e(_cursor, "number");
-      final int _cursorIndexOfGender = a_2.e(_cursor, "gender");
-      final int _cursorIndexOfSource = a_2.e(_cursor, "source");
-      final int _cursorIndexOfSuperStar = a_2.e(_cursor, "superStar");
-      final int _cursorIndexOfThemeApp = a_2.e(_cursor, "themeApp");
-      final int _cursorIndexOfBlocked = a_2.e(_cursor, "active");
-      final int _cursorIndexOfCount = a_2.e(_cursor, "count");
-      final int _cursorIndexOfCreated = a_2.e(_cursor, "created");
-      final int _cursorIndexOfUpdated = a_2.e(_cursor, "updated");
-      final int _cursorIndexOfLocked = a_2.e(_cursor, "locked");
-      final int _cursorIndexOfPhotos = a_2.e(_cursor, "photos");
-      final int _cursorIndexOfVideos = a_2.e(_cursor, "videos");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfSuperStar = CursorUtil.getColumnIndexOrThrow(_cursor, "superStar");
+      final int _cursorIndexOfThemeApp = CursorUtil.getColumnIndexOrThrow(_cursor, "themeApp");
+      final int _cursorIndexOfBlocked = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
+      final int _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+      final int _cursorIndexOfVideos = CursorUtil.getColumnIndexOrThrow(_cursor, "videos");
       final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Contact _item;
@@ -826,7 +826,7 @@ public final class ContactDaoImpl implements ContactDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 }

@@ -7,12 +7,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 import contact.dao.ContactDao;
 import contact.dao.ContactDaoImpl;
 
-import m0.u_2;
+import androidx.room.RoomDatabase;
 
 /**
  * The app's database: one per application, holding the `Contact` table that ContactDaoImpl maps.
  */
-public class AppDatabase extends u_2 {
+public class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
 
     private final Context context;

@@ -1,27 +1,24 @@
-// Stand-in for Room's SupportSQLiteStatement (obfuscated q0.n_2): wraps a platform SQLiteStatement.
-package q0;
+// Stand-in for androidx.sqlite's SupportSQLiteStatement: wraps a platform SQLiteStatement.
+package androidx.sqlite.db;
 
 import android.database.sqlite.SQLiteStatement;
 
-public class n_2 {
+public class SupportSQLiteStatement {
     private final SQLiteStatement statement;
 
-    public n_2(SQLiteStatement statement) {
+    public SupportSQLiteStatement(SQLiteStatement statement) {
         this.statement = statement;
     }
 
-    /** Binds null. */
-    public void r0(int index) {
+    public void bindNull(int index) {
         statement.bindNull(index);
     }
 
-    /** Binds text. */
-    public void t(int index, String value) {
+    public void bindString(int index, String value) {
         statement.bindString(index, value);
     }
 
-    /** Binds an integer. */
-    public void P(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 

@@ -1,41 +1,38 @@
-// Stand-in for Room's RoomSQLiteQuery (obfuscated m0.x_2): a query's SQL and its bound values.
-package m0;
+// Stand-in for Room's RoomSQLiteQuery: a query's SQL and its bound values.
+package androidx.room;
 
 import android.database.sqlite.SQLiteProgram;
 
 import java.util.Arrays;
 
-public class x_2 {
+public class RoomSQLiteQuery {
     private final String sql;
     private final Object[] args;
 
-    private x_2(String sql, int argCount) {
+    private RoomSQLiteQuery(String sql, int argCount) {
         this.sql = sql;
         this.args = new Object[argCount];
     }
 
     /** A query of sql with argCount values. */
-    public static x_2 d(String sql, int argCount) {
-        return new x_2(sql, argCount);
+    public static RoomSQLiteQuery acquire(String sql, int argCount) {
+        return new RoomSQLiteQuery(sql, argCount);
     }
 
-    /** Binds null. */
-    public void r0(int index) {
+    public void bindNull(int index) {
         args[index - 1] = null;
     }
 
-    /** Binds text. */
-    public void t(int index, String value) {
+    public void bindString(int index, String value) {
         args[index - 1] = value;
     }
 
-    /** Binds an integer. */
-    public void P(int index, long value) {
+    public void bindLong(int index, long value) {
         args[index - 1] = value;
     }
 
     /** Releases the bound values. */
-    public void j() {
+    public void release() {
         Arrays.fill(args, null);
     }
 
