@@ -5,13 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.util.Logger;
-import i2.f_2;
-import i2.k_2;
-import i2.r_2;
 import host.FakeTimeHost;
 
 import java.util.Arrays;
@@ -21,16 +23,16 @@ import java.util.List;
  * Loads one banner into an AdView and registers itself as that view's ad listener, so load results
  * are logged under adName.
  */
-public class BannerHelper extends i2.c_2 {
+public class BannerHelper extends AdListener {
     String tag = "HD:adB-Helper";
     protected Context context;
     public AdRating adRating = AdRating.T;
 
-    protected com.google.firebase.remoteconfig.a_2 remoteConfig;
+    protected FirebaseRemoteConfig remoteConfig;
     protected AdView adView;
     protected String adName;
 
-    public BannerHelper(Context ctx, com.google.firebase.remoteconfig.a_2 remoteConfig) {
+    public BannerHelper(Context ctx, FirebaseRemoteConfig remoteConfig) {
         context = ctx;
         this.remoteConfig = remoteConfig;
     }
@@ -41,20 +43,18 @@ public class BannerHelper extends i2.c_2 {
     public void setTestDevices(String[] idsAll) {
         if (idsAll != null) {
             List<String> idsList = Arrays.asList(idsAll);
-            r_2 configuration = new r_2.a_2().e(idsList).a();
-            MobileAds.c(configuration);
+            RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(idsList).build();
+            MobileAds.setRequestConfiguration(configuration);
         }
     }
 
-    // ad failed to load
     @Override
-    public void k(k_2 error) {
-        Logger.error(tag, adName + " not load:" + error.c());
+    public void onAdFailedToLoad(LoadAdError error) {
+        Logger.error(tag, adName + " not load:" + error.getMessage());
     }
 
-    // ad loaded
     @Override
-    public void p() {
+    public void onAdLoaded() {
         Logger.info(tag, adName + " ad loaded");
     }
 
@@ -69,7 +69,7 @@ public class BannerHelper extends i2.c_2 {
     public BannerHelper showBanner(AdView adView, String adName) {
         this.adName = adName;
         // A null remote config counts as enabled, so only the host can turn the banner off.
-        boolean isCfgOn = remoteConfig == null || remoteConfig.j(adName);
+        boolean isCfgOn = remoteConfig == null || remoteConfig.getBoolean(adName);
         // The application context must be a FakeTimeHost; any other type throws
         // ClassCastException.
         final FakeTimeHost app = (FakeTimeHost) context.getApplicationContext();
@@ -81,16 +81,16 @@ public class BannerHelper extends i2.c_2 {
         adView.setAdListener(this);
 
         if (isAdReallyAllowed) {
-            f_2.a_2 builder = new f_2.a_2();
+            AdRequest.Builder builder = new AdRequest.Builder();
             Bundle extras = new Bundle();
             extras.putString("max_ad_content_rating", adRating.name());
-            builder.b(AdMobAdapter.class, extras);
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
-            r_2 config = MobileAds.a().e().c(1).a();
-            MobileAds.c(config);
+            RequestConfiguration config = MobileAds.getRequestConfiguration().toBuilder().setTagForChildDirectedTreatment(1).build();
+            MobileAds.setRequestConfiguration(config);
 
             Logger.info(tag, "\tload ad...");
-            adView.b(builder.c());
+            adView.loadAd(builder.build());
         }
         Logger.info(tag, (isAdReallyAllowed ? "\tshow ad" : "\tnot show ad") + " of " + this.adName);
         return this;

@@ -5,13 +5,17 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.util.Logger;
-import i2.f_2;
-import i2.j_2;
-import i2.k_2;
-import i2.r_2;
 import host.FakeTimeHost;
 
 import java.util.Arrays;
@@ -21,10 +25,10 @@ import java.util.List;
  * Loads one interstitial at a time, forwards load and full-screen callbacks to optional listeners,
  * and starts a pending intent once the ad is dismissed.
  */
-public class InterstitialHelper extends t2.b_2 {
-    private t2.a_2 interstitialAd;
-    private t2.b_2 adListener;
-    private j_2 fullScreenListener;
+public class InterstitialHelper extends InterstitialAdLoadCallback {
+    private InterstitialAd interstitialAd;
+    private InterstitialAdLoadCallback adListener;
+    private FullScreenContentCallback fullScreenListener;
     private Activity activity;
     public AdRating adRating = AdRating.T;
     private boolean wasShown;
@@ -34,9 +38,9 @@ public class InterstitialHelper extends t2.b_2 {
 
     private String adUnitId;
 
-    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
-    public InterstitialHelper(Activity activity, String adUnitId, com.google.firebase.remoteconfig.a_2 remoteConfig) {
+    public InterstitialHelper(Activity activity, String adUnitId, FirebaseRemoteConfig remoteConfig) {
         this.activity = activity;
         this.adUnitId = adUnitId;
         this.remoteConfig = remoteConfig;
@@ -46,14 +50,13 @@ public class InterstitialHelper extends t2.b_2 {
         }
     }
 
-    // ad failed to load
     @Override
-    public void a(k_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         // Clearing the ad makes isAdLoaded false until the next successful load.
         interstitialAd = null;
         Logger.info("HD:adI-Helper", "\tonAdFailedToLoad " + error.toString());
         if (adListener != null) {
-            adListener.a(error);
+            adListener.onAdFailedToLoad(error);
         }
     }
 
@@ -64,36 +67,34 @@ public class InterstitialHelper extends t2.b_2 {
 
     public InterstitialHelper loadAd() {
         Logger.info("HD:adI-Helper", "\tload new ad...");
-        f_2.a_2 builder = new f_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", adRating.name());
-        builder.b(AdMobAdapter.class, extras);
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
-        // The result arrives asynchronously through a() or b() on this object.
-        t2.a_2.b(activity, adUnitId, builder.c(), this);
+        // The result arrives asynchronously through onAdFailedToLoad or onAdLoaded on this object.
+        InterstitialAd.load(activity, adUnitId, builder.build(), this);
         return this;
     }
 
-    // ad loaded
     @Override
-    public void b(final t2.a_2 ad) {
+    public void onAdLoaded(final InterstitialAd ad) {
         // The ad is stored before the listener runs, so the listener sees isAdLoaded true.
         interstitialAd = ad;
         Logger.info("HD:adI-Helper", "onAdLoaded " + ad);
         if (adListener != null) {
-            adListener.b(ad);
+            adListener.onAdLoaded(ad);
         }
-        ad.c(new j_2() {
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
 
             @Override
-            public void a() {
+            public void onAdClicked() {
             }
 
-            // full-screen content dismissed
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 if (fullScreenListener != null) {
-                    fullScreenListener.b();
+                    fullScreenListener.onAdDismissedFullScreenContent();
                 }
 
                 // The listener above has already run when this throws. wasShown is never reset, so
@@ -113,9 +114,9 @@ public class InterstitialHelper extends t2.b_2 {
             }
 
             @Override
-            public void c(i2.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 if (fullScreenListener != null) {
-                    fullScreenListener.c(adError);
+                    fullScreenListener.onAdFailedToShowFullScreenContent(adError);
                 }
                 // The ad could not show, so the pending intent is started here as on dismissal.
                 if (pendingIntent != null) {
@@ -126,19 +127,18 @@ public class InterstitialHelper extends t2.b_2 {
             }
 
             @Override
-            public void d() {
+            public void onAdImpression() {
             }
 
-            // full-screen content shown
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 wasShown = true;
                 // The time is taken at show time, so AdPrefs never drops it as a future time.
                 AdPrefs.saveFullAdTime(activity, System.currentTimeMillis());
 
                 Logger.info("HD:adI-Helper", "\tonAdShowedFullScreenContent " + ad);
                 if (fullScreenListener != null) {
-                    fullScreenListener.e();
+                    fullScreenListener.onAdShowedFullScreenContent();
                 }
 
             }
@@ -146,11 +146,11 @@ public class InterstitialHelper extends t2.b_2 {
 
     }
 
-    public void setFullScreenListener(j_2 fullScreenContentCallback) {
+    public void setFullScreenListener(FullScreenContentCallback fullScreenContentCallback) {
         fullScreenListener = fullScreenContentCallback;
     }
 
-    public void setAdListener(t2.b_2 mAdLoadListener) {
+    public void setAdListener(InterstitialAdLoadCallback mAdLoadListener) {
         adListener = mAdLoadListener;
     }
 
@@ -158,8 +158,8 @@ public class InterstitialHelper extends t2.b_2 {
     public void setTestDevices(String[] idsAll) {
         // Unlike in BannerHelper, idsAll must be non-null here.
         List<String> idsList = Arrays.asList(idsAll);
-        r_2 configuration = new r_2.a_2().e(idsList).a();
-        MobileAds.c(configuration);
+        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(idsList).build();
+        MobileAds.setRequestConfiguration(configuration);
     }
 
 
@@ -171,7 +171,7 @@ public class InterstitialHelper extends t2.b_2 {
         boolean isAdReallyAllowed = !adHost.isAdsDisabled();
         boolean isShown = false;
         if (interstitialAd != null && isAdReallyAllowed) {
-            interstitialAd.e(activity);
+            interstitialAd.show(activity);
             // An interstitial shows once; until the next load, showAd returns false.
             interstitialAd = null;
             isShown = true;

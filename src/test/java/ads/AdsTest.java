@@ -11,11 +11,13 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import host.FakeTimeHost;
-import i2.j_2;
 import net.brivabex.faketime.R;
 
 import java.util.ArrayList;
@@ -45,7 +47,7 @@ public class AdsTest {
     @After
     public void tearDown() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.emptyMap());
-        t2.a_2.takeLoadError();
+        InterstitialAd.takeLoadError();
     }
 
     @Test
@@ -61,9 +63,9 @@ public class AdsTest {
     public void bannerFollowsRemoteConfig() {
         Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         final int[] loaded = {0};
-        BannerHelper helper = new BannerHelper(activity, new com.google.firebase.remoteconfig.a_2()) {
+        BannerHelper helper = new BannerHelper(activity, FirebaseRemoteConfig.getInstance()) {
             @Override
-            public void p() {
+            public void onAdLoaded() {
                 loaded[0]++;
             }
         };
@@ -87,14 +89,14 @@ public class AdsTest {
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         InterstitialHelper helper = new InterstitialHelper(activity, "unit", null);
         final List<String> events = new ArrayList<>();
-        helper.setFullScreenListener(new j_2() {
+        helper.setFullScreenListener(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 events.add("dismissed");
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 events.add("shown");
             }
         });
@@ -116,17 +118,17 @@ public class AdsTest {
         assertFalse(helper.showAd(next));
 
         // an ad that fails to show still hands on the pending intent
-        helper.b(new t2.a_2() {
-            j_2 callback;
+        helper.onAdLoaded(new InterstitialAd() {
+            FullScreenContentCallback callback;
 
             @Override
-            public void c(j_2 callback) {
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
                 this.callback = callback;
             }
 
             @Override
-            public void e(Activity host) {
-                callback.c(new i2.a_2("not ready"));
+            public void show(Activity host) {
+                callback.onAdFailedToShowFullScreenContent(new AdError("not ready"));
             }
         });
         assertTrue(helper.showAd(next));

@@ -45,6 +45,11 @@ public class FirebaseRemoteConfig {
         return all;
     }
 
+    /** The value of key as a boolean. */
+    public boolean getBoolean(String key) {
+        return Boolean.parseBoolean(getValue(key).asString());
+    }
+
     /** The value of key; "" when there is none. */
     public synchronized FirebaseRemoteConfigValue getValue(String key) {
         return new FirebaseRemoteConfigValue(values.getOrDefault(key, ""));

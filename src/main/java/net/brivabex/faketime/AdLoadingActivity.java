@@ -17,8 +17,11 @@ import app.util.Logger;
 import image.AvatarLoader;
 import image.ContactImageLoader;
 
-import i2.j_2;
-import i2.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import host.FakeTimeHost;
 
@@ -83,27 +86,27 @@ public class AdLoadingActivity extends AppCompatActivity implements FakeTimeHost
         // A failed load goes straight to settings, so the user is never left on this screen.
         adManager = new InterstitialHelper(this, getString(R.string.ads_unit_ID), null);
         adManager.setTestDevices(getResources().getStringArray(R.array.ads_test_devices));
-        adManager.setFullScreenListener(new j_2() {
+        adManager.setFullScreenListener(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 openSettings();
             }
 
             @Override
-            public void c(i2.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 openSettings();
             }
         });
 
-        adManager.setAdListener(new t2.b_2() {
+        adManager.setAdListener(new InterstitialAdLoadCallback() {
             @Override
-            public void b(t2.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 adLoaded = true;
                 routeByContactType();
             }
 
             @Override
-            public void a(k_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 adLoaded = false;
                 openSettings();
             }

@@ -11,10 +11,10 @@ import app.model.Contact;
 import app.util.Logger;
 import app.util.PlayStoreLinks;
 
-import l4.f_2;
-
-import n6.a_2;
-import n6.b_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import net.brivabex.faketime.persist.room.AppDatabase;
 
@@ -29,24 +29,24 @@ public class AppLinkActivity extends AppCompatActivity {
         Logger.debug(logTag, "getDynamicLink...");
         // Resolves asynchronously and only logs the result. Routing uses the intent data directly
         // in onCreate.
-        a_2.b()
-                .a(getIntent())
-                .g(this, new f_2<b_2>() {
+        FirebaseDynamicLinks.getInstance()
+                .getDynamicLink(getIntent())
+                .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
-                    public void b(b_2 pendingDynamicLinkData) {
+                    public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                         // result may be null
                         Logger.debug(logTag, "onSuccess DynamicLink");
                         Uri deepLink = null;
                         if (pendingDynamicLinkData != null) {
-                            deepLink = pendingDynamicLinkData.a();
+                            deepLink = pendingDynamicLinkData.getLink();
 
                             logUriDetails(deepLink);
                         }
                     }
                 })
-                .e(this, new l4.e_2() {
+                .addOnFailureListener(this, new OnFailureListener() {
                     @Override
-                    public void d(Exception e) {
+                    public void onFailure(Exception e) {
                         Logger.warnWithThrowable(logTag, "getDynamicLink:onFailure", e);
                     }
                 });

@@ -18,9 +18,11 @@ import app.util.Logger;
 
 import image.ContactImageLoader;
 
-import i2.a_2;
-import i2.j_2;
-import i2.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import host.FakeTimeHost;
 
@@ -99,21 +101,21 @@ public class CallEndedActivity extends AppCompatActivity implements FakeTimeHost
         Logger.debug("FAKETIME", "init ad");
         adManager = new InterstitialHelper(this, getString(R.string.ads_unit_ID), null);
         adManager.setTestDevices(getResources().getStringArray(R.array.ads_test_devices));
-        adManager.setFullScreenListener(new j_2() {
+        adManager.setFullScreenListener(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 finish();
             }
 
             @Override
-            public void c(a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 finish();
             }
         });
 
-        adManager.setAdListener(new t2.b_2() {
+        adManager.setAdListener(new InterstitialAdLoadCallback() {
             @Override
-            public void a(k_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 Logger.debug(logTag, "ad failed to load");
                 adResolved = true;
                 adLoaded = false;
@@ -123,7 +125,7 @@ public class CallEndedActivity extends AppCompatActivity implements FakeTimeHost
             }
 
             @Override
-            public void b(t2.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 Logger.debug(logTag, "ad loaded");
                 adResolved = true;
                 adLoaded = true;

@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import app.faketime.SourceType;
 import app.model.Contact;
 
@@ -32,7 +34,7 @@ public class AdLoadingActivityTest {
 
     @After
     public void tearDown() {
-        t2.a_2.takeLoadError();
+        InterstitialAd.takeLoadError();
     }
 
     AdLoadingActivity open(Contact contact) {
@@ -83,7 +85,7 @@ public class AdLoadingActivityTest {
         assertNull(next(activity));
         assertTrue(activity.isFinishing());
 
-        t2.a_2.failNextLoad("no fill");
+        InterstitialAd.failNextLoad("no fill");
         activity = open(asset);
         ShadowLooper.idleMainLooper();
         assertEquals(FakeTimeSettingActivity.class.getName(), next(activity).getComponent().getClassName());

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import app.model.Contact;
 import net.brivabex.faketime.persist.room.AppDatabase;
 
@@ -25,7 +27,7 @@ public class CallEndedActivityTest {
 
     @After
     public void tearDown() {
-        t2.a_2.takeLoadError();
+        InterstitialAd.takeLoadError();
     }
 
     static ActivityController<CallEndedActivity> build() {
@@ -58,7 +60,7 @@ public class CallEndedActivityTest {
 
     @Test
     public void closeAfterFailedAdFinishesAndForwardingSharesTheAppLink() {
-        t2.a_2.failNextLoad("no fill");
+        InterstitialAd.failNextLoad("no fill");
         CallEndedActivity activity = build().setup().get();
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.layoutCallForwarding).performClick();

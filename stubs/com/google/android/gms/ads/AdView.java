@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' banner view: an empty view whose load answers its listener on the
-// main looper (loaded, or failed after t2.a_2.failNextLoad).
+// main looper (loaded, or failed after InterstitialAd.failNextLoad).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,32 +8,29 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import i2.c_2;
-import i2.f_2;
-import i2.k_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public class AdView extends View {
-    private c_2 adListener;
+    private AdListener adListener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         adListener = listener;
     }
 
-    /** Loads a banner. */
-    public void b(f_2 request) {
-        final k_2 error = t2.a_2.takeLoadError();
+    public void loadAd(AdRequest request) {
+        final LoadAdError error = InterstitialAd.takeLoadError();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener == null) {
                 return;
             }
             if (error != null) {
-                adListener.k(error);
+                adListener.onAdFailedToLoad(error);
             } else {
-                adListener.p();
+                adListener.onAdLoaded();
             }
         });
     }

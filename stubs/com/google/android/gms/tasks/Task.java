@@ -46,4 +46,20 @@ public class Task<T> {
     public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
         return addOnCompleteListener(listener);
     }
+
+    /** Runs on the main looper when the task has a result. */
+    public Task<T> addOnSuccessListener(Activity activity, OnSuccessListener<T> listener) {
+        if (isSuccessful()) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
+        }
+        return this;
+    }
+
+    /** Runs on the main looper when the task failed. */
+    public Task<T> addOnFailureListener(Activity activity, OnFailureListener listener) {
+        if (!isSuccessful()) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(exception));
+        }
+        return this;
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Calendar;
 
@@ -33,9 +34,9 @@ public class CalendarFragmentTest {
 
     @Test
     public void calendarStartsAtFirstOfMonthWithBanner() {
-        t2.a_2.failNextLoad("no fill");
+        InterstitialAd.failNextLoad("no fill");
         FragmentActivity activity = host(new CalendarFragment());
-        assertNull(t2.a_2.takeLoadError()); // the banner's load took it
+        assertNull(InterstitialAd.takeLoadError()); // the banner's load took it
         Calendar min = Calendar.getInstance();
         min.setTimeInMillis(((CalendarView) activity.findViewById(R.id.calendarView)).getMinDate());
         Calendar now = Calendar.getInstance();

@@ -1,15 +1,14 @@
-// Stand-in for the Google Mobile Ads error type (obfuscated i2.a_2): an error with a message.
-package i2;
+// Stand-in for the Google Mobile Ads error type: an error with a message.
+package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
     private final String message;
 
-    public a_2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
-    /** The error message. */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 
