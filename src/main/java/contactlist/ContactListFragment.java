@@ -67,8 +67,8 @@ public class ContactListFragment extends Fragment implements ContactListener {
 
     /** Reloads so a contact saved in the editor shows when the user comes back. */
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         reload();
     }
 
@@ -83,7 +83,7 @@ public class ContactListFragment extends Fragment implements ContactListener {
 
     void reload() {
         ContactDao dao = AppDatabase.getInstance(getActivity()).contactDao();
-        Bundle args = E();
+        Bundle args = getArguments();
         String gender = args == null ? null : args.getString("gender");
         List<Contact> contacts;
         if (gender != null) {

@@ -1,4 +1,4 @@
-// Stand-in for androidx appcompat ActionBar (obfuscated names): sets up the platform action bar.
+// Stand-in for androidx appcompat ActionBar: sets up the platform action bar.
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -8,33 +8,27 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** setElevation */
-    public void v(float elevation) {
+    public void setElevation(float elevation) {
         bar.setElevation(elevation);
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void t(boolean enabled) {
+    public void setDisplayHomeAsUpEnabled(boolean enabled) {
         bar.setDisplayHomeAsUpEnabled(enabled);
     }
 
-    /** setHomeButtonEnabled */
-    public void r(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         bar.setHomeButtonEnabled(enabled);
     }
 
-    /** setDisplayShowCustomEnabled */
-    public void u(boolean enabled) {
+    public void setDisplayShowCustomEnabled(boolean enabled) {
         bar.setDisplayShowCustomEnabled(enabled);
     }
 
-    /** setDisplayUseLogoEnabled */
-    public void s(boolean enabled) {
+    public void setDisplayUseLogoEnabled(boolean enabled) {
         bar.setDisplayUseLogoEnabled(enabled);
     }
 
-    /** setTitle */
-    public void x(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for androidx Fragment: a piece of screen with its own lifecycle, run by FragmentManager
-// under the names the app calls (E arguments, z activity, C0 create, Y0 resume, I0 destroy, L1 set arguments).
+// Stand-in for androidx Fragment: a piece of screen with its own lifecycle, run by FragmentManager.
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -35,20 +34,12 @@ public class Fragment {
         arguments = args;
     }
 
-    public void L1(Bundle args) {
-        setArguments(args);
-    }
-
-    public Bundle E() {
+    public Bundle getArguments() {
         return arguments;
     }
 
     /** The host activity; null before attach and after detach. */
     public FragmentActivity getActivity() {
-        return activity;
-    }
-
-    public FragmentActivity z() {
         return activity;
     }
 
@@ -72,11 +63,6 @@ public class Fragment {
     public void onAttach(Activity activity) {
     }
 
-    /** Create step; calls onCreate. */
-    public void C0(Bundle savedInstanceState) {
-        onCreate(savedInstanceState);
-    }
-
     public void onCreate(Bundle savedInstanceState) {
     }
 
@@ -87,12 +73,10 @@ public class Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
     }
 
-    /** Resume. */
-    public void Y0() {
+    public void onResume() {
     }
 
-    /** Destroy. */
-    public void I0() {
+    public void onDestroy() {
     }
 
     public void onDetach() {

@@ -23,10 +23,6 @@ public class FragmentManager {
         return new FragmentTransaction(this);
     }
 
-    public FragmentTransaction l() {
-        return beginTransaction();
-    }
-
     /** The latest fragment with that id: the container id, or the android:id of a fragment tag. */
     public Fragment findFragmentById(int id) {
         for (int i = fragments.size() - 1; i >= 0; i--) {
@@ -44,7 +40,7 @@ public class FragmentManager {
         fragment.activity = activity;
         fragments.add(fragment);
         fragment.onAttach(activity);
-        fragment.C0(null);
+        fragment.onCreate(null);
         fragment.view = fragment.onCreateView(activity.getLayoutInflater(), container, null);
         fragment.onActivityCreated(null);
         return fragment.view;
@@ -70,7 +66,7 @@ public class FragmentManager {
     void resume(Fragment fragment) {
         if (resumed && !fragment.resumed) {
             fragment.resumed = true;
-            fragment.Y0();
+            fragment.onResume();
         }
     }
 
@@ -85,7 +81,7 @@ public class FragmentManager {
         if (fragment.view != null && fragment.view.getParent() instanceof ViewGroup) {
             ((ViewGroup) fragment.view.getParent()).removeView(fragment.view);
         }
-        fragment.I0();
+        fragment.onDestroy();
         fragment.onDetach();
         fragment.activity = null;
         fragments.remove(fragment);

@@ -1,5 +1,5 @@
-// Stand-in for androidx FragmentTransaction: collects adds and replaces and carries them out on commit
-// (b = add, g = commit). There is no back stack; tags are not looked up by the app.
+// Stand-in for androidx FragmentTransaction: collects adds and replaces and carries them out on commit.
+// There is no back stack; tags are not looked up by the app.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction b(int containerId, Fragment fragment) {
+    public FragmentTransaction add(int containerId, Fragment fragment) {
         return add(containerId, fragment, null);
     }
 
@@ -36,9 +36,5 @@ public class FragmentTransaction {
             op.run();
         }
         ops.clear();
-    }
-
-    public void g() {
-        commit();
     }
 }

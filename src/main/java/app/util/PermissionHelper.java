@@ -7,12 +7,12 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.view.ContextThemeWrapper;
 
+import androidx.appcompat.R;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import styles.Style;
 
 public class PermissionHelper {
     /**
@@ -24,7 +24,7 @@ public class PermissionHelper {
 
         for (String permission: toCheck) {
             // Any result other than PERMISSION_GRANTED counts as denied.
-            if (androidx.core.content.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED){
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED){
                 requestList.add(permission);
             }
         }
@@ -43,7 +43,7 @@ public class PermissionHelper {
         if (deniedPermissions == null) return;
 
 
-        new AlertDialog.Builder(new ContextThemeWrapper(activity, Style.Base_Theme_AppCompat_Dialog_Alert))
+        new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Base_Theme_AppCompat_Dialog_Alert))
                 .setView(layoutId)
                 .setPositiveButton("ALLOW", new DialogInterface.OnClickListener() {
                     @Override

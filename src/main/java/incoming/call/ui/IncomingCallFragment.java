@@ -54,7 +54,7 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewgroup, Bundle savedInstanceState) {
-        Bundle bundle = E();
+        Bundle bundle = getArguments();
         contact = (Contact) bundle.getSerializable(Contact.class.getName());
         callConfig = (CallTheme) bundle.getSerializable(CallTheme.class.getName());
 
@@ -115,28 +115,28 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
     private InterstitialHelper adManager;
 
     void initAds() {
-        adManager = new InterstitialHelper(z(), getString(R.string.ads_unit_ID), null);
+        adManager = new InterstitialHelper(getActivity(), getString(R.string.ads_unit_ID), null);
         adManager.setTestDevices(getResources().getStringArray(R.array.ads_test_devices));
         adManager.loadAd();
     }
 
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
 
         callerNameView.setText(contact.getName());
 
         phoneNumberView.setText(contact.getNumber());
 
-        AvatarLoader.load(z(), profileImage, contact);
+        AvatarLoader.load(getActivity(), profileImage, contact);
         if (getString(R.string.app_theme_wechat).equals(contact.getThemeApp())) {
-            ContactImageLoader.loadProfileImages(z(), profileImage, (ImageView) wechatBackground, contact);
+            ContactImageLoader.loadProfileImages(getActivity(), profileImage, (ImageView) wechatBackground, contact);
         }
         // Only some layouts have the large profile image, so its background is loaded only when
         // that view exists.
         if (largeProfileImage != null) {
-            ContactImageLoader.loadProfileImages(z(), profileImage, largeProfileImage, contact);
+            ContactImageLoader.loadProfileImages(getActivity(), profileImage, largeProfileImage, contact);
         }
     }
 
@@ -145,9 +145,9 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
             //set up MediaPlayer
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             ringtonePlayer = new MediaPlayer();
-            ringtonePlayer.setDataSource(z(), sound);
+            ringtonePlayer.setDataSource(getActivity(), sound);
             // Only ring when the ring volume is not muted
-            if (((AudioManager) z().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_RING) != 0) {
+            if (((AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_RING) != 0) {
                 ringtonePlayer.setAudioStreamType(AudioManager.STREAM_RING);
                 ringtonePlayer.setLooping(true);
                 ringtonePlayer.prepare();
@@ -166,7 +166,7 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
             } else {
                 // MediaPlayer.create returns null on failure. The NullPointerException that
                 // follows is caught below and falls back to the default ringtone.
-                ringtonePlayer = MediaPlayer.create(z(), config.ringtone);
+                ringtonePlayer = MediaPlayer.create(getActivity(), config.ringtone);
                 ringtonePlayer.setLooping(true);
                 ringtonePlayer.start();
             }
@@ -190,7 +190,7 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
                                               stopRingtone();
                                           }
                                       });
-                                      if (z() != null)
+                                      if (getActivity() != null)
                                       profileImage.post(new Runnable() {
                                           @Override
                                           public void run() {
@@ -203,18 +203,18 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void I0() {
+    public void onDestroy() {
         // The screen is gone (closed or recreated): the timeout and the ringing end with it.
         timeoutTimer.cancel();
         stopRingtone();
-        super.I0();
+        super.onDestroy();
     }
 
     void declineCall() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("contact", contact);
 
-        Intent shutdown = new Intent(z(), CallEndedActivity.class);
+        Intent shutdown = new Intent(getActivity(), CallEndedActivity.class);
         // The ended screen starts in a new task and clears the current one, so Back does not
         // return to the ringing screen.
         shutdown.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -244,7 +244,7 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
                     Logger.errorWithThrowable("FAKETIME", e.getMessage(), e);
                 }
                 // Voice opens the voice on-call screen. Any other call type opens the video one.
-                Intent goToAccept = new Intent(z(), callType.equals(MediaType.voice)? OnCallScreenActivity.class: VideoOnCallScreenActivity.class);
+                Intent goToAccept = new Intent(getActivity(), callType.equals(MediaType.voice)? OnCallScreenActivity.class: VideoOnCallScreenActivity.class);
                 goToAccept.putExtra(Contact.class.getName(), contact);
                 goToAccept.putExtra(CallTheme.class.getName(), callConfig);
                 startActivity(goToAccept);
@@ -262,7 +262,7 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
                 // Clicks on other views return early and leave the screen open.
                 return;
         }
-        // Both buttons call z().finish() once their next screen has been started.
-        z().finish();
+        // Both buttons call getActivity().finish() once their next screen has been started.
+        getActivity().finish();
     }
 }

@@ -57,15 +57,15 @@ public class CameraPreviewFragment extends Fragment {
 	boolean destroyed;
 
 	@Override
-	public void C0(Bundle savedInstanceState) {
-		super.C0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Placeholder until the first processed frame reads the real preview size.
 		previewHeight = 180;
 		previewWidth = 180;
 		// If there are no arguments, the exception is swallowed and cameraId keeps its current
 		// value.
 		try {
-			cameraId = E().getInt("cameraId", 0);
+			cameraId = getArguments().getInt("cameraId", 0);
 		} catch (Exception e) {
 		}
 
@@ -84,7 +84,7 @@ public class CameraPreviewFragment extends Fragment {
 	}
 
 	@Override
-	public void I0() {
+	public void onDestroy() {
 		destroyed = true;
 		try {
 			// Failures in release are only logged, so super.I0 always runs.
@@ -94,7 +94,7 @@ public class CameraPreviewFragment extends Fragment {
 		}
 
 		Logger.debug("Cemara-Preview", "onDestroy");
-		super.I0();
+		super.onDestroy();
 	}
 
 	public void startCameraTask() {
@@ -104,7 +104,7 @@ public class CameraPreviewFragment extends Fragment {
 	protected void setupPreview(Camera camera) {
 		// Stored in the static field so releaseCamera and setCameraId can reach it.
 		CameraPreviewFragment.camera = camera;
-		previewView = new PreviewSurface(z(),
+		previewView = new PreviewSurface(getActivity(),
 				CameraPreviewFragment.camera);
 		previewContainer.addView(previewView);
 	}
@@ -128,7 +128,7 @@ public class CameraPreviewFragment extends Fragment {
 			byte[] bytes = out.toByteArray();
 			final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0,
                     bytes.length);
-			Display display = z().getWindowManager().getDefaultDisplay();
+			Display display = getActivity().getWindowManager().getDefaultDisplay();
 			int rotationDegree = 0;
 			switch (display.getRotation()) {
 				case Surface.ROTATION_0: rotationDegree = 270; break;

@@ -46,7 +46,7 @@ public class CameraPreviewFragment2 extends Fragment {
 
 		 surfaceView = (SurfaceView) rootView.findViewById(Ids.surfaceViewLib);
 		 surfaceView.setZOrderMediaOverlay(true);
-		 cameraPreview = new CameraPreview(z(), surfaceView); 
+		 cameraPreview = new CameraPreview(getActivity(), surfaceView); 
         cameraPreview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         cameraPreview.setKeepScreenOn(true);
 		 
@@ -58,22 +58,22 @@ public class CameraPreviewFragment2 extends Fragment {
 	}
 
 	@Override
-	public void I0() {
+	public void onDestroy() {
 		releaseCamera();
-		super.I0();
+		super.onDestroy();
 	}
 
 	@Override
-	public void L1(Bundle savedInstanceState) {
-		super.L1(savedInstanceState);
+	public void setArguments(Bundle savedInstanceState) {
+		super.setArguments(savedInstanceState);
 		// A null savedInstanceState keeps cameraFacing. A missing key yields 0.
 		if (savedInstanceState != null) cameraFacing = savedInstanceState.getInt("cameraId");
 	}
 
 	@Override
-	public void T0() {
+	public void onPause() {
 		releaseCamera();
-		super.T0();
+		super.onPause();
 	}
 
 	protected void initCamera(){
@@ -91,16 +91,16 @@ public class CameraPreviewFragment2 extends Fragment {
 	}
 
 	@Override
-	public void Y0() {
-		super.Y0();
+	public void onResume() {
+		super.onResume();
 		// A RuntimeException from opening or configuring the camera shows a toast instead of
 		// crashing.
 		try {
 			initCamera();
-			CameraUtils.setCameraDisplayOrientation(z(), cameraFacing, camera);
+			CameraUtils.setCameraDisplayOrientation(getActivity(), cameraFacing, camera);
 			cameraPreview.setCamera(camera);
 		} catch (RuntimeException ex) {
-			Toast.makeText(z(), "no cam", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "no cam", Toast.LENGTH_LONG).show();
 		}
 	}
 

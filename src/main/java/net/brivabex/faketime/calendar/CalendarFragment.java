@@ -32,7 +32,7 @@ public class CalendarFragment extends Fragment {
         calendarView.setMinDate(cal.getTimeInMillis());
         // Ads
         AdView adView = (AdView) root.findViewById(R.id.adView);
-        BannerHelper bannerHelper = new BannerHelper(z(), null);
+        BannerHelper bannerHelper = new BannerHelper(getActivity(), null);
         bannerHelper.setTestDevices(getResources().getStringArray(R.array.ads_test_devices));
         bannerHelper.loadBanner(adView, -1);
         return root;

@@ -52,8 +52,8 @@ public class CameraPreviewFragment extends Fragment {
     boolean destroyed;
 
     @Override
-    public void C0(Bundle savedInstanceState) {
-        super.C0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // These are initial values only. processFrame overwrites both from the camera's preview
         // size before using them.
         previewWidth = 180;
@@ -75,7 +75,7 @@ public class CameraPreviewFragment extends Fragment {
      * Releases the camera before the superclass call. Failures are only logged.
      */
     @Override
-    public void I0() {
+    public void onDestroy() {
         destroyed = true;
         try {
             releaseCamera();
@@ -83,7 +83,7 @@ public class CameraPreviewFragment extends Fragment {
             Logger.error("FAKETIME", "Fake time destroy");
         }
         Logger.debug("FAKETIME", "onDestroy");
-        super.I0();
+        super.onDestroy();
     }
 
     public void openCamera() {
@@ -154,7 +154,7 @@ public class CameraPreviewFragment extends Fragment {
 
     protected void onCameraOpened(Camera camera) {
         CameraPreviewFragment.camera = camera;
-        previewView = new CameraSurfaceView(this.z(), CameraPreviewFragment.camera);
+        previewView = new CameraSurfaceView(this.getActivity(), CameraPreviewFragment.camera);
         previewContainer.addView(previewView);
     }
 
@@ -177,7 +177,7 @@ public class CameraPreviewFragment extends Fragment {
             byte[] bytes = out.toByteArray();
             final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
-            int rotation = z().getWindowManager().getDefaultDisplay().getRotation();
+            int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
             int rotDegree = 0;
             // Display rotation 90 maps to 0°, rotation 180 maps to 90°, rotation 270 maps to 180°,
             // and rotation 0 maps to 270°. For example, an upright phone (ROTATION_0) gets 270°.

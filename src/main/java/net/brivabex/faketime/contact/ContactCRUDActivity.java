@@ -149,12 +149,12 @@ public class ContactCRUDActivity extends AppCompatActivity
 
         final ActionBar actionBar = getSupportActionBar();
         //set up customized actionbar
-        actionBar.v(0);
-        actionBar.t(true);
-        actionBar.r(true);
-        actionBar.u(false);
-        actionBar.s(false);
-        actionBar.x(
+        actionBar.setElevation(0);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setTitle(
             contact.getPrimaryVideo() == null
                 ? getString(R.string.title_contact_crud_add) : "");
 

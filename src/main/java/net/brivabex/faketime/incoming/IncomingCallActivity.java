@@ -55,7 +55,7 @@ public class IncomingCallActivity extends FragmentActivity {
                 fragment = null;
         }
 
-        fragment.L1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -91,7 +91,7 @@ public class IncomingCallActivity extends FragmentActivity {
         MainApplication mainApplication = (MainApplication) getApplication();
         // The call type comes from the intent extra "FakeCallType" and picks the fragment.
         this.currentFragment = createCallFragment(mainApplication.findThemeForContact(this.contact), stringExtra);
-        getSupportFragmentManager().l().b(R.id.frameCallingScreen, this.currentFragment).g();
+        getSupportFragmentManager().beginTransaction().add(R.id.frameCallingScreen, this.currentFragment).commit();
         trackScreenView();
         // Show over the lock screen and turn the screen on
         getWindow().addFlags(6815744);
