@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3: the contact list in MainActivity: rows, a tap to the splash screen, reload on resume. */
+/** The contact list in MainActivity: rows, a tap to the splash screen, reload on resume. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListFragmentTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: each ContactDao query as the app uses it, on the contacts seeded at start. */
+/** Each ContactDao query as the app uses it, on the contacts seeded at start. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDaoTest {
     private final ContactDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).contactDao();

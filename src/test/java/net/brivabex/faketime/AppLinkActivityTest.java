@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: app links open the missed call of their contact, or the store listing. */
+/** App links open the missed call of their contact, or the store listing. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLinkActivityTest {
     private static final String LISTING = "market://details?id=net.brivabex.faketime";

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 2, 15 and 16: the main screen, its About and Apps tabs. */
+/** The main screen, its About and Apps tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String POST_NOTIFICATIONS = "android.permission.POST_NOTIFICATIONS";

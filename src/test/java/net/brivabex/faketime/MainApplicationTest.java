@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: MainApplication.onCreate seeds the bundled contacts, reseeds on a count mismatch, makes the video-call folder. */
+/** MainApplication.onCreate seeds the bundled contacts, reseeds on a count mismatch, makes the video-call folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
 
