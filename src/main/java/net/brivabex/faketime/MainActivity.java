@@ -1,5 +1,6 @@
 package net.brivabex.faketime;
 
+import android.Manifest;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -39,6 +40,8 @@ import config.UserIdProvider;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import net.brivabex.faketime.contact.ContactCRUDActivity;
 
@@ -91,9 +94,9 @@ public class MainActivity extends AppCompatActivity implements FakeTimeHost, Nav
      */
     private void requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS")
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
-                permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+                permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
     }
@@ -102,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements FakeTimeHost, Nav
      * Channels exist from API 26. Creating a channel with an id that already exists does not add a
      * second one, so calling this on every onCreate leaves one channel.
      */
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.channel_name);
             String description = getString(R.string.channel_description);
@@ -117,15 +120,15 @@ public class MainActivity extends AppCompatActivity implements FakeTimeHost, Nav
      * Static, so it holds no reference to the activity. A failed task returns before getResult,
      * because getResult throws on a failed task.
      */
-    private static void logFcmToken(String str, Task<String> task) {
+    private static void logFcmToken(String tag, Task<String> task) {
         if (!task.isSuccessful()) {
-            Logger.warnWithThrowable(str, "Fetching FCM registration token failed", task.getException());
+            Logger.warnWithThrowable(tag, "Fetching FCM registration token failed", task.getException());
             return;
         }
 
         String token = task.getResult();
 
-        Logger.debug(str, "FCM Registration token: " + token);
+        Logger.debug(tag, "FCM Registration token: " + token);
     }
 
     private void onNotificationPermissionResult(Boolean granted) {
@@ -273,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements FakeTimeHost, Nav
         fetchRemoteConfig();
         enableMessagingAutoInit();
         fetchFcmToken();
-        createNotificationChannel2();
+        createNotificationChannel();
         requestNotificationPermission();
         logScreenView();
         initAds();
@@ -303,8 +306,8 @@ public class MainActivity extends AppCompatActivity implements FakeTimeHost, Nav
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // 7 equals MainApplication.requestCode. The result is only logged.
-            case 7:
+            // The result is only logged.
+            case MainApplication.requestCode:
                 Logger.debug ("FAKETIME", (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         ? "permission granted" : "permission denied"));
                 break;
@@ -315,8 +318,8 @@ public class MainActivity extends AppCompatActivity implements FakeTimeHost, Nav
         Logger.debug ("FAKETIME", "onFirebaseCompleted");
 
         // Keys are copied into a TreeSet so the log lists them in sorted order.
-        java.util.Set<String> fbKeys = remoteConfig.getAll().keySet();
-        java.util.Set<String> keys = new java.util.TreeSet<>();
+        Set<String> fbKeys = remoteConfig.getAll().keySet();
+        Set<String> keys = new TreeSet<>();
         for(String key : fbKeys) {
             keys.add(key);
         }

@@ -44,7 +44,7 @@ public class MainApplication extends Application implements FakeTimeHost {
     /**
      * Passed to startActivityForResult by MainActivity.openContactEditor.
      */
-    public static int requestCode = 7;
+    public static final int requestCode = 7;
 
     /**
      * Row layout is uid, name, number, gender, super-star flag. Uids run from 1 with no gaps,

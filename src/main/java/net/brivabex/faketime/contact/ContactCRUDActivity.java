@@ -134,7 +134,7 @@ public class ContactCRUDActivity extends AppCompatActivity
             // This clone is the baseline that onBackPressed compares against to decide whether to
             // prompt for saving. If cloning or JSON building throws, the error is only logged and
             // the rest of onCreate still runs.
-            originalContact = (Contact) contact.clone();
+            originalContact = contact.clone();
             log.append(editMode ? "Mode.Edit\n" : "Mode.Create\n");
             log.append("contact info>>\n");
             JSONObject contactJson = contact.toJson();
@@ -162,7 +162,7 @@ public class ContactCRUDActivity extends AppCompatActivity
         setContentView(R.layout.activity_contact_crud);
 
         //contact photo
-        photoView = (ImageView) findViewById(R.id.imageViewPhoto);
+        photoView = findViewById(R.id.imageViewPhoto);
         photoView.setOnClickListener(this);
         photoContainer = findViewById(R.id.llImaveViewPhoto);
 
@@ -180,13 +180,13 @@ public class ContactCRUDActivity extends AppCompatActivity
         playPauseButton.setSelected(true);
         playPauseButton.setOnClickListener(this);
 
-        nameInput = (EditText) findViewById(R.id.editTextName);
-        numberInput = (EditText) findViewById(R.id.editTextNumber);
+        nameInput = findViewById(R.id.editTextName);
+        numberInput = findViewById(R.id.editTextNumber);
 
         //gender
         gender = contact.getGender();
-        RadioButton radioWoman = (RadioButton) findViewById(R.id.radioGenderWoman);
-        RadioButton radioMan = (RadioButton) findViewById(R.id.radioGenderMan);
+        RadioButton radioWoman = findViewById(R.id.radioGenderWoman);
+        RadioButton radioMan = findViewById(R.id.radioGenderMan);
         // Any gender other than "female", including null, shows the man radio as checked.
         if (Contact.Gender.female.toString().equals(contact.getGender())) {
             radioWoman.setChecked(true);
@@ -197,7 +197,7 @@ public class ContactCRUDActivity extends AppCompatActivity
         radioMan.setOnClickListener(v -> onMaleSelected(v));
 
         //video
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -297,9 +297,7 @@ public class ContactCRUDActivity extends AppCompatActivity
                         //2. remove videos
                         contact.getVideos().clear();
                         //3. show message
-                        Toast deleteVideoMessage =
-                            Toast.makeText(this, "Video deleted", Toast.LENGTH_LONG);
-                        deleteVideoMessage.show();
+                        Toast.makeText(this, "Video deleted", Toast.LENGTH_LONG).show();
                         //4. reset
                         videoView.setVisibility(View.VISIBLE);
                         // onResume is called directly to re-run updateVideoControls and reload the
@@ -307,10 +305,7 @@ public class ContactCRUDActivity extends AppCompatActivity
                         onResume();
                         break;
                     case asset:
-                        Toast assetVideoMessage = Toast.makeText(this,
-                            R.string.alert_not_allow_delete_asset_video,
-                            Toast.LENGTH_LONG);
-                        assetVideoMessage.show();
+                        Toast.makeText(this, R.string.alert_not_allow_delete_asset_video, Toast.LENGTH_LONG).show();
                         break;
                 }
                 break;
@@ -323,10 +318,7 @@ public class ContactCRUDActivity extends AppCompatActivity
                         launchVideoPicker();
                         break;
                     case asset:
-                        Toast assetVideoMessage = Toast.makeText(this,
-                            R.string.alert_not_allow_delete_asset_video,
-                            Toast.LENGTH_LONG);
-                        assetVideoMessage.show();
+                        Toast.makeText(this, R.string.alert_not_allow_delete_asset_video, Toast.LENGTH_LONG).show();
                         break;
                 }
                 break;
@@ -334,10 +326,7 @@ public class ContactCRUDActivity extends AppCompatActivity
                 source = contact.getSource();
                 switch (source) {
                     case asset:
-                        Toast deletePhotoMessage = Toast.makeText(this,
-                            R.string.alert_not_allow_delete_asset_photo,
-                            Toast.LENGTH_LONG);
-                        deletePhotoMessage.show();
+                        Toast.makeText(this, R.string.alert_not_allow_delete_asset_photo, Toast.LENGTH_LONG).show();
                         break;
                     case user:
                     case drm:
@@ -373,7 +362,7 @@ public class ContactCRUDActivity extends AppCompatActivity
 
     void launchPhotoPicker() {
         // EXTRA_LOCAL_ONLY asks providers to offer only content already on the device.
-        Intent intent = new Intent(android.content.Intent.ACTION_GET_CONTENT);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         intent.setType("image/*");
@@ -383,7 +372,7 @@ public class ContactCRUDActivity extends AppCompatActivity
 
     void launchVideoPicker() {
         log.append("getContentVideo...");
-        Intent intent = new Intent(android.content.Intent.ACTION_GET_CONTENT);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         intent.setType("video/*");
@@ -432,14 +421,14 @@ public class ContactCRUDActivity extends AppCompatActivity
                 throw new IllegalArgumentException("can't create video uri");
             }
 
-            MediaController ctrlr = new MediaController(this);
+            MediaController mediaController = new MediaController(this);
             videoView.setVideoURI(videoUri);
-            ctrlr.setMediaPlayer(videoView);
-            ctrlr.setEnabled(true);
+            mediaController.setMediaPlayer(videoView);
+            mediaController.setEnabled(true);
             // A timeout of 0 keeps the controller visible until it is hidden explicitly.
-            ctrlr.show(0);
+            mediaController.show(0);
 
-            videoView.setMediaController(ctrlr);
+            videoView.setMediaController(mediaController);
             videoView.setZOrderMediaOverlay(true);
             videoView.requestFocus();
 
@@ -527,14 +516,14 @@ public class ContactCRUDActivity extends AppCompatActivity
                             }
                         };
 
-                        String alertTtile = null;
+                        String alertTitle = null;
                         String alertContent = null;
                         //check video format
                         if (!videoSelectTask.isSupportedFormat(data)) {
-                            alertTtile = getString(R.string.alert_not_support_video_title);
+                            alertTitle = getString(R.string.alert_not_support_video_title);
                             alertContent = getString(R.string.alert_not_support_video_message);
                         } else if (!videoSelectTask.isSizeAllowed(data)) {
-                            alertTtile = getString(R.string.alert_video_too_large);
+                            alertTitle = getString(R.string.alert_video_too_large);
                             // 150 MB
                             alertContent = "Please select a video size less than " + Formatter.formatShortFileSize(this, 157286400L);
                         } else {
@@ -543,7 +532,7 @@ public class ContactCRUDActivity extends AppCompatActivity
                         }
 
                         // Cancel in this dialog finishes the whole activity, not just the dialog.
-                        showAddVideoDialog(alertTtile, alertContent);
+                        showAddVideoDialog(alertTitle, alertContent);
                         break;
                     case requestPhoto:
                         log.append("\nonResult REQUEST_PHOTO");
@@ -653,11 +642,11 @@ public class ContactCRUDActivity extends AppCompatActivity
 
     // region helper methods
 
-    public void sendReportEmail(String subject, String log) {
+    public void sendReportEmail(String subject, String body) {
         try {
             PackageInfo info = getPackageManager()
                 .getPackageInfo(getPackageName(), 0);
-            StringBuilder message = new StringBuilder(log)
+            StringBuilder message = new StringBuilder(body)
                 .append("App version " + info.versionName)
                 .append("\r\nApp " + info.packageName)
                 .append("\r\nSend from " + Build.MANUFACTURER + "/" + Build.MODEL + " " + Build.DEVICE + " v" + Build.VERSION.RELEASE);
@@ -691,25 +680,25 @@ public class ContactCRUDActivity extends AppCompatActivity
 
 
         //validate
-        String errorMsg = null;
         String errorTitle = null;
+        String errorMessage = null;
 
         boolean showVideoGuide = false;
         // The name is checked before the video, so at most one message is shown, name first.
         if (name.length() == 0) {
-            errorMsg = getString(R.string.please_enter_name);
-            errorTitle = getString(R.string.please_enter_name_desc);
+            errorTitle = getString(R.string.please_enter_name);
+            errorMessage = getString(R.string.please_enter_name_desc);
             nameInput.requestFocus();
         } else if (contact.getPrimaryVideo() == null) {
-            errorMsg = getString(R.string.no_video);
-            errorTitle = "";
+            errorTitle = getString(R.string.no_video);
+            errorMessage = "";
             showVideoGuide = true;
         }
-        // errorTitle is set whenever errorMsg is, so this is true exactly when a check failed.
-        if (errorMsg != null | errorTitle != null) {
+        // errorMessage is set whenever errorTitle is, so this is true exactly when a check failed.
+        if (errorTitle != null || errorMessage != null) {
             final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-            alertDialog.setTitle(errorMsg);
-            alertDialog.setMessage(errorTitle);
+            alertDialog.setTitle(errorTitle);
+            alertDialog.setMessage(errorMessage);
             // Cancel on the validation dialog finishes the activity without saving.
             alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.cancel), (dialog, which) -> closeOnCancel(dialog, which));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, showVideoGuide ? getString(R.string.add_video) : getString(R.string.ok),
@@ -739,16 +728,16 @@ public class ContactCRUDActivity extends AppCompatActivity
 
     void showErrorDialog(String alertTitle, String errorMsg) {
         // we are back from ACTION_GET_CONTENT
-        final AlertDialog alertDialog2 = new AlertDialog.Builder(this).create();
-        alertDialog2.setTitle("Something went wrong");
-        alertDialog2.setMessage(errorMsg);
-        alertDialog2.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
+        final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        alertDialog.setTitle("Something went wrong");
+        alertDialog.setMessage(errorMsg);
+        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog2.show();
+        alertDialog.show();
     }
 
 
