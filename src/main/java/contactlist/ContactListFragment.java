@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class ContactListFragment extends Fragment implements ContactListener {
                 }
                 Contact contact = getItem(position);
                 ((TextView) row.findViewById(R.id.textViewName)).setText(contact.getName());
-                AvatarLoader.load(getContext(), (ImageView) row.findViewById(R.id.imageViewProfile), contact);
+                AvatarLoader.load(getContext(), row.findViewById(R.id.imageViewProfile), contact);
                 return row;
             }
         };

@@ -42,16 +42,16 @@ public class FakeTimeUtil {
      * synchronous, so the returned total is already persisted.
      */
     public static int addAdCount(Context context, int add) {
-        int tmp = getAdCount(context);
-        tmp = tmp < 0 ? 0 : tmp;
+        int count = getAdCount(context);
+        count = count < 0 ? 0 : count;
 
-        tmp += Math.abs(add);
+        count += Math.abs(add);
         PreferenceManager.getDefaultSharedPreferences(context)
             .edit()
-            .putInt("pref_ads_count", tmp)
+            .putInt("pref_ads_count", count)
             .commit();
 
-        return tmp;
+        return count;
     }
 
     /**
@@ -103,14 +103,14 @@ public class FakeTimeUtil {
 
     }
 
-    public static void setVisible(Context context, boolean b) {
+    public static void setVisible(Context context, boolean visible) {
         // apply() writes asynchronously, unlike the commit() calls in the setters above.
         PreferenceManager.getDefaultSharedPreferences(context)
             .edit()
-            .putBoolean("pref_visible", b)
+            .putBoolean("pref_visible", visible)
             .apply();
 
-        Log.d("FAKETIME:DB", "superstar visibility " + b);
+        Log.d("FAKETIME:DB", "superstar visibility " + visible);
     }
 
     /**
@@ -138,12 +138,11 @@ public class FakeTimeUtil {
             }
         }
 
-        final Context ctxThread = ctx;
         // Deletion runs off the calling thread, so this method returns before any file is removed.
         new Thread() {
             public void run() {
                 // enumerate the video call folder
-                File videoCallDir = new File(FakeTimeUtil.getVideoCallDir(ctxThread));
+                File videoCallDir = new File(FakeTimeUtil.getVideoCallDir(ctx));
                 if (!videoCallDir.exists()) return;
 
                 File[] files = videoCallDir.listFiles();
@@ -264,11 +263,11 @@ public class FakeTimeUtil {
                 break;
             case 9:
                 contact.applyTheme(themes.get(0));
-                Photo rbertjr = new Photo();
-                rbertjr.setUid("9");
-                rbertjr.setRaw(R.drawable.p_robertjr);
+                Photo robertjr = new Photo();
+                robertjr.setUid("9");
+                robertjr.setRaw(R.drawable.p_robertjr);
                 contact.clearPhotos();
-                contact.addPhoto(rbertjr);
+                contact.addPhoto(robertjr);
 
                 v.setUid("9");
                 v.setRaw(R.raw.m_robertjrv4r3);

@@ -111,12 +111,12 @@ public class MainApplication extends Application implements FakeTimeHost {
      * first theme, so R.array.app_theme_titles must not be empty.
      */
     public CallTheme findThemeForContact(Contact contact){
-        String app = contact.getThemeApp().trim();
+        String themeApp = contact.getThemeApp().trim();
         if(themes == null)
             themes = loadThemes();
 
         for(CallTheme theme : themes) {
-            if(app.equalsIgnoreCase(theme.themeName.trim())){
+            if(themeApp.equalsIgnoreCase(theme.themeName.trim())){
                 return theme;
             }
         }
@@ -138,7 +138,7 @@ public class MainApplication extends Application implements FakeTimeHost {
         String[] appItemTitles = res.getStringArray(R.array.app_theme_titles);
         TypedArray appItemLayoutsVoice = res.obtainTypedArray(R.array.app_theme_layout_voice);
         TypedArray appItemLayoutsVideo = res.obtainTypedArray(R.array.app_theme_layout_video);
-        TypedArray appItemLauncherIcons = res.obtainTypedArray(R.array.app_theme_buttons);
+        TypedArray appItemButtonIcons = res.obtainTypedArray(R.array.app_theme_buttons);
         TypedArray appItemOncallVoiceLayouts = res.obtainTypedArray(R.array.app_theme_layout_oncall_voice);
         TypedArray appItemOncallVideoLayouts = res.obtainTypedArray(R.array.app_theme_layout_oncall_video);
         TypedArray appItemRingtones = res.obtainTypedArray(R.array.app_ringtone);
@@ -150,13 +150,13 @@ public class MainApplication extends Application implements FakeTimeHost {
             theme.videoLayout = appItemLayoutsVideo.getResourceId(i, R.layout.fragment_incomingcall_facebook_video);
             theme.oncallVoiceLayout = appItemOncallVoiceLayouts.getResourceId(i, R.layout.fragment_oncall_line_voice);
             theme.oncallVideoLayout = appItemOncallVideoLayouts.getResourceId(i, R.layout.fragment_oncall_line_video);
-            theme.buttonIcon = appItemLauncherIcons.getResourceId(i, R.drawable.button_app_facebook_messenger);
+            theme.buttonIcon = appItemButtonIcons.getResourceId(i, R.drawable.button_app_facebook_messenger);
             theme.ringtone = appItemRingtones.getResourceId(i, R.raw.call_hangouts);
             themes.add(theme);
         }
         appItemLayoutsVoice.recycle();
         appItemLayoutsVideo.recycle();
-        appItemLauncherIcons.recycle();
+        appItemButtonIcons.recycle();
         appItemOncallVoiceLayouts.recycle();
         appItemOncallVideoLayouts.recycle();
         appItemRingtones.recycle();
@@ -169,7 +169,7 @@ public class MainApplication extends Application implements FakeTimeHost {
             StatFs stats = new StatFs(Environment.getExternalStorageDirectory() + "/");
             // Both values are int, so they are widened before multiplying. For example, 4096 bytes
             // × 1,000,000 blocks = 4,096,000,000, which is beyond the int range.
-            long freeSpace = (long) stats.getBlockSize() * (long) stats.getAvailableBlocks();
+            long freeSpace = (long) stats.getBlockSize() * stats.getAvailableBlocks();
             sb.append("storage " + Environment.getExternalStorageDirectory());
             sb.append("\navailable space ");
             sb.append(Formatter.formatFileSize(this, freeSpace));

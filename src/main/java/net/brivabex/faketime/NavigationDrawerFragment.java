@@ -63,7 +63,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 		drawerListView = view.findViewById(R.id.listView);
 		drawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					selectItem(position);
 				}
 			});
@@ -76,8 +76,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 		
 		// iconArray holds only nulls, so every item gets a null icon. There is one item per
 		// nav_drawer_main string, in array order.
-		for(int el=0;el<stringArray.length;el++){
-			items.add(new NavigationItem(iconArray[el], stringArray[el]));
+		for(int i=0;i<stringArray.length;i++){
+			items.add(new NavigationItem(iconArray[i], stringArray[i]));
 		}
 		
 		NavigationAdapter adapter = new NavigationAdapter(getActivity(), drawerListView);
@@ -195,10 +195,10 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 				String url = "https://social.example/app-page";
 				Uri facebookUri;
 				try {
-					String FACEBOOK_PROFILE_ID = "com.facebook.katana";
+					String facebookPackage = "com.facebook.katana";
                     // Throws NameNotFoundException when that package is not installed, and the
                     // catch falls back to the plain web URL.
-                    getActivity().getPackageManager().getPackageInfo(FACEBOOK_PROFILE_ID, 0);
+                    getActivity().getPackageManager().getPackageInfo(facebookPackage, 0);
                     facebookUri = Uri.parse("fb://facewebmodal/f?href=" + url);
 				} catch (PackageManager.NameNotFoundException e) {
 					facebookUri = Uri.parse(url); //normal web url
@@ -267,8 +267,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
 	void openGooglePlayListing() {
 		try {
-			String package_name = getActivity().getPackageName(); 
-			Uri uri = Uri.parse("market://details?id=" + package_name); 
+			String packageName = getActivity().getPackageName(); 
+			Uri uri = Uri.parse("market://details?id=" + packageName); 
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri); 
 			startActivity(goToMarket);
 		} catch (Exception err) {

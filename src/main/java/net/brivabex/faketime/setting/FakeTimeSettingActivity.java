@@ -3,7 +3,6 @@ package net.brivabex.faketime.setting;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ public class FakeTimeSettingActivity extends AppCompatActivity {
 
         contact = (Contact) getIntent().getSerializableExtra("contact");
         ((TextView) findViewById(R.id.textViewName)).setText(contact.getName());
-        AvatarLoader.load(this, (ImageView) findViewById(R.id.imageViewProfile), contact);
+        AvatarLoader.load(this, findViewById(R.id.imageViewProfile), contact);
 
         timeText = findViewById(R.id.textViewTime);
         seekBar = findViewById(R.id.seekBarTime);
