@@ -8,10 +8,10 @@ public class AdPrefs {
     /** Stores the time of the last full-screen ad; times in the future are ignored. */
     public static void saveFullAdTime(Context c, long time) {
         if (time <= System.currentTimeMillis()) {
-            SharedPreferences shp = PreferenceManager.getDefaultSharedPreferences(c);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
             // commit() writes synchronously and blocks the calling thread until the value is
             // stored.
-            shp.edit().putLong("pref_ads_full", time).commit();
+            prefs.edit().putLong("pref_ads_full", time).commit();
         }
     }
 

@@ -76,10 +76,10 @@ public class AvatarLoader {
      * and an empty one count as the same.
      */
     public static boolean isChanged(Context context, Contact original, Contact current) {
-        JSONObject a = original.toJson();
-        JSONObject b = current.toJson();
+        JSONObject originalJson = original.toJson();
+        JSONObject currentJson = current.toJson();
         for (String key : new String[]{"name", "number", "gender", "photo", "video"}) {
-            if (!a.optString(key).equals(b.optString(key))) {
+            if (!originalJson.optString(key).equals(currentJson.optString(key))) {
                 return true;
             }
         }

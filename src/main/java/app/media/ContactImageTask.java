@@ -31,12 +31,12 @@ public class ContactImageTask extends AsyncTask<Intent, Void, String> {
 
     final static String tag = "b";
     Context context;
-    Contact store;
+    Contact contact;
     ProgressDialog progressDialog;
 
-    public ContactImageTask(Context context, Contact store) {
+    public ContactImageTask(Context context, Contact contact) {
         this.context = context;
-        this.store = store;
+        this.contact = contact;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ContactImageTask extends AsyncTask<Intent, Void, String> {
 
         try {
 
-            photo = store.getPrimaryPhoto();
+            photo = contact.getPrimaryPhoto();
 
             // A new photo is added to the contact before any file is written, so it stays attached
             // even if a later step fails.
@@ -60,7 +60,7 @@ public class ContactImageTask extends AsyncTask<Intent, Void, String> {
                 photo.setDate(System.currentTimeMillis());
                 // The "p" marks photo uids. Video uids use "v" in the same place.
                 photo.setUid(DeviceInfo.getDeviceId(context, DeviceInfo.DeviceIdType.IMEI) + "p" + System.currentTimeMillis());
-                store.addPhoto(photo);
+                contact.addPhoto(photo);
             }
 
             Intent data = intents[0];
@@ -77,16 +77,16 @@ public class ContactImageTask extends AsyncTask<Intent, Void, String> {
             Logger.info(tag, "Get selected image " + imageInfo);
 
             if (imageInfo.getWidth() > 1600) {
-                Bitmap scaledMap = BitmapUtil.decodeScaledToWidth(context, fileUri, 1600);
-                Logger.info(tag, "new bitmap dimension " + scaledMap.getWidth() + " " + scaledMap.getHeight());
+                Bitmap scaledBitmap = BitmapUtil.decodeScaledToWidth(context, fileUri, 1600);
+                Logger.info(tag, "new bitmap dimension " + scaledBitmap.getWidth() + " " + scaledBitmap.getHeight());
                 // This overwrites the same file, so the thumbnail below is decoded from the
                 // already scaled copy.
-                ImageFileUtil.saveBitmap(scaledMap, pathPic);
+                ImageFileUtil.saveBitmap(scaledBitmap, pathPic);
             }
 
             pathTmb = new File(FakeTimeUtil.getVideoCallDir(context) + File.separator + photo.getUid() + "tmb.jpg");
-            Bitmap scaledMap = BitmapUtil.decodeScaledToWidth(context, fileUri, 400);
-            ImageFileUtil.saveBitmap(scaledMap, pathTmb);
+            Bitmap scaledBitmap = BitmapUtil.decodeScaledToWidth(context, fileUri, 400);
+            ImageFileUtil.saveBitmap(scaledBitmap, pathTmb);
 
             // Paths are set only after both files are written. On an exception a new photo has no
             // paths and an existing one keeps its old ones.
@@ -101,7 +101,7 @@ public class ContactImageTask extends AsyncTask<Intent, Void, String> {
         } finally {
             if (isr != null) try {
                 isr.close();
-            } catch (Exception igred) {
+            } catch (Exception ignored) {
             }
         }
 
@@ -111,7 +111,7 @@ public class ContactImageTask extends AsyncTask<Intent, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
+    protected void onPostExecute(String result) {
         // The dialog comes from onPreExecute on the UI thread. The result string is not shown.
         progressDialog.dismiss();
         progressDialog = null;

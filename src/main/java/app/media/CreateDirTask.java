@@ -38,11 +38,11 @@ public class CreateDirTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String aVoid) {
-        if (aVoid != null) {
+    protected void onPostExecute(String errorMessage) {
+        if (errorMessage != null) {
             AlertDialog alertDialog = new AlertDialog.Builder(context).create();
             alertDialog.setTitle("File storage");
-            alertDialog.setMessage(aVoid);
+            alertDialog.setMessage(errorMessage);
             alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {

@@ -32,7 +32,7 @@ public class VideoSelectTask extends AsyncTask<Intent, Void, String> {
 
     final static String tag = "c";
     Context context;
-    Contact store;
+    Contact contact;
     ProgressDialog progressDialog;
     /**
      * -1 means not yet queried. getVideoSize reuses any positive value, even for a different
@@ -40,9 +40,9 @@ public class VideoSelectTask extends AsyncTask<Intent, Void, String> {
      */
     private long videoSize = -1;
 
-    public VideoSelectTask(Context context, Contact store) {
+    public VideoSelectTask(Context context, Contact contact) {
         this.context = context;
-        this.store = store;
+        this.contact = contact;
     }
 
     @Override
@@ -68,13 +68,13 @@ public class VideoSelectTask extends AsyncTask<Intent, Void, String> {
 
             File pathVid = new File(FakeTimeUtil.getVideoCallDir(context) + File.separator + video.getUid() + "." + video.getMime());
             MediaWriter writer = new MediaWriter();
-            Photo accept = writer.writeVideo(context, isr, pathVid, video);
-            video.setPhoto(accept);
+            Photo thumbnail = writer.writeVideo(context, isr, pathVid, video);
+            video.setPhoto(thumbnail);
             video.setFilePath(pathVid.getAbsolutePath());
             // Existing videos are cleared only after writeVideo returns, so a failed copy leaves
             // them in place.
-            store.clearVideos();
-            store.addVideo(video);
+            contact.clearVideos();
+            contact.addVideo(video);
 
         } catch (Exception e) {
             errmsg = "Video processing failed:" + e.getMessage()  + "\n" + Log.getStackTraceString(e) + "\n";
@@ -82,7 +82,7 @@ public class VideoSelectTask extends AsyncTask<Intent, Void, String> {
         } finally {
             if (isr != null) try {
                 isr.close();
-            } catch (Exception igred) {
+            } catch (Exception ignored) {
             }
         }
 
@@ -94,9 +94,9 @@ public class VideoSelectTask extends AsyncTask<Intent, Void, String> {
 
         // A size of 0 or less is queried again on every call.
         if (videoSize <= 0) {
-            Uri selectedImageUri = data.getData();
+            Uri videoUri = data.getData();
             Cursor returnCursor =
-                    context.getContentResolver().query(selectedImageUri, null, null, null, null);
+                    context.getContentResolver().query(videoUri, null, null, null, null);
             try {
                 int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                 returnCursor.moveToFirst();
@@ -133,8 +133,8 @@ public class VideoSelectTask extends AsyncTask<Intent, Void, String> {
                     return true;
             }
 
-        } catch (Exception ire) {
-            Logger.errorWithThrowable(tag, "get mimie error " + ire.getMessage(), ire);
+        } catch (Exception e) {
+            Logger.errorWithThrowable(tag, "get mimie error " + e.getMessage(), e);
         }
         return false;
 
@@ -142,7 +142,6 @@ public class VideoSelectTask extends AsyncTask<Intent, Void, String> {
 
     public boolean isSizeAllowed(Intent data) {
 
-        Uri contentUri = data.getData();
         videoSize = getVideoSize(data);
         Logger.debug(tag, "selected video size " + videoSize);
         // Accepts 102,400 bytes (100 KiB) through 157,286,400 bytes (150 MiB), both inclusive.
@@ -153,7 +152,7 @@ public class VideoSelectTask extends AsyncTask<Intent, Void, String> {
      * The result string is ignored here. Errors only reach the log.
      */
     @Override
-    protected void onPostExecute(String aVoid) {
+    protected void onPostExecute(String result) {
         progressDialog.dismiss();
         progressDialog = null;
     }

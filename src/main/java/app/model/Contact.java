@@ -157,8 +157,7 @@ public class Contact implements Serializable, Cloneable {
 
 			JSONArray jsonArray = new JSONArray();
 			for (int i = 0; i < videos.size(); i++) {
-				Video p = videos.get(i);
-				jsonArray.put(p.toJson());
+				jsonArray.put(videos.get(i).toJson());
 			}
 			jObj.put("video", jsonArray);
 
@@ -235,14 +234,14 @@ public class Contact implements Serializable, Cloneable {
 	 * Example: [a, b(active), c] gives b, [a, b] gives b.
 	 */
 	public Photo getPrimaryPhoto() {
-		Photo active = null;
+		Photo primaryPhoto = null;
 		for (Photo p : photos) {
-			active = p;
+			primaryPhoto = p;
 			if (p.isActive()) {
 				break;
 			}
 		}
-		return active;
+		return primaryPhoto;
 	}
 
 	/**

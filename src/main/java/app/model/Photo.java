@@ -42,7 +42,7 @@ public class Photo implements Serializable, Cloneable {
 			setDate(o.getLong("date"));
 		// active is stored as an integer; only 1 means true, matching toJson's 1 or 0.
 		if (!o.isNull("active"))
-			setActive((o.getInt("active") == 1));
+			setActive(o.getInt("active") == 1);
 		if (!o.isNull("raw"))
 			setRaw(o.getInt("raw"));
 		if (!o.isNull("fileThumbPath"))

@@ -40,7 +40,7 @@ public class Video implements Serializable, Cloneable {
 			setDate(o.getLong("date"));
 		// Only an integer 1 sets active; toJson writes 1 or 0.
 		if (!o.isNull("active"))
-			setActive((o.getInt("active") == 1));
+			setActive(o.getInt("active") == 1);
 
 		if (!o.isNull("raw"))
 			setRaw(o.getInt("raw"));

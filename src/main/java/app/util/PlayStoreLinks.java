@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +18,7 @@ public class PlayStoreLinks {
             Uri uri = Uri.parse("market://details?id=" + packageName);
             context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             return;
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             //do nothing
         } catch (Exception e) {
             error = "ERROR " + e.getMessage();

@@ -13,7 +13,7 @@ public interface ContactDao {
     /**
      * A stored row that conflicts with an inserted contact is replaced, not rejected.
      */
-    void insertAll(Contact... users);
+    void insertAll(Contact... contacts);
 
     int delete(Contact contact);
 

@@ -430,11 +430,11 @@ public final class ContactDaoImpl implements ContactDao {
   }
 
   @Override
-  public void insertAll(Contact... users) {
+  public void insertAll(Contact... contacts) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfContact.insert(users);
+      __insertionAdapterOfContact.insert(contacts);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
