@@ -22,9 +22,11 @@ public class FirebaseAnalytics {
     public static class Event {
         public static final String APP_OPEN = "app_open";
         public static final String SCREEN_VIEW = "screen_view";
+        public static final String SELECT_CONTENT = "select_content";
     }
 
     public static class Param {
+        public static final String ITEM_NAME = "item_name";
         public static final String SCREEN_NAME = "screen_name";
     }
 }

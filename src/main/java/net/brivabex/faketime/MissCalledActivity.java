@@ -38,7 +38,7 @@ public class MissCalledActivity extends AppCompatActivity implements FakeTimeHos
      * task.
      */
     private void onCallbackClick(View v){
-        if(ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED){
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
             PermissionHelper.requestPermissionsWithDialog(this, new String[]{Manifest.permission.CAMERA}, R.layout.fragment_permission_camera);
             return;
         }

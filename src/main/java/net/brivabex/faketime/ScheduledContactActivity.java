@@ -62,7 +62,7 @@ public class ScheduledContactActivity extends AppCompatActivity implements FakeT
         countdownText = (TextView) findViewById(R.id.textViewTimeCount);
         FakeTimeUtil.setPrefTime(this, totalSeconds);
 
-        Intent callIntent = new Intent("android.intent.category.LAUNCHER");
+        Intent callIntent = new Intent(Intent.CATEGORY_LAUNCHER);
         callIntent.setClassName(this.getPackageName(), IncomingCallActivity.class.getName());
         callIntent.putExtra(Contact.class.getName(), this.contact);
         // CLEAR_TASK only takes effect together with NEW_TASK. The call screen starts with its

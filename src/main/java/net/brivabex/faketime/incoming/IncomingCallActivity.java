@@ -1,6 +1,7 @@
 package net.brivabex.faketime.incoming;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -64,15 +65,15 @@ public class IncomingCallActivity extends FragmentActivity {
      * content.
      */
     void trackScreenView() {
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putString("screen_name", getString(R.string.analytic_screen_call_incoming));
-        instance.logEvent("screen_view", bundle);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getString(R.string.analytic_screen_call_incoming));
+        analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("item_name", this.contact.getThemeApp());
+        Bundle contentBundle = new Bundle();
+        contentBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, this.contact.getThemeApp());
 
-        instance.logEvent("select_content", bundle1);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, contentBundle);
     }
 
     // Back is disabled while the call screen is shown
@@ -94,6 +95,7 @@ public class IncomingCallActivity extends FragmentActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.frameCallingScreen, this.currentFragment).commit();
         trackScreenView();
         // Show over the lock screen and turn the screen on
-        getWindow().addFlags(6815744);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
     }
 }

@@ -3,6 +3,7 @@ package net.brivabex.faketime.oncall;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -35,7 +36,7 @@ public abstract class BaseOnCallActivity extends FragmentActivity implements Vie
 
         Intent intent = new Intent(this, CallEndedActivity.class);
         // New task, clearing the existing one
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtras(bundle);
         startActivity(intent);
 
@@ -91,7 +92,8 @@ public abstract class BaseOnCallActivity extends FragmentActivity implements Vie
         }
 
         // Show over the lock screen and turn the screen on
-        getWindow().addFlags(6815744);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
     }
 
     /**

@@ -123,8 +123,8 @@ public class VideoOnCallScreenActivity extends BaseOnCallActivity implements Med
             // Example: a 1080 px wide screen and a 1920x1080 video give 1080*1080/1920 = 607 px.
             // The division drops the fraction.
             layoutHeight = (point.x * videoHeight) / videoWidth;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, layoutHeight);
-            layoutParams.addRule(13);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, layoutHeight);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             videoView.setLayoutParams(layoutParams);
         }
         videoView.setVideoURI(uri);

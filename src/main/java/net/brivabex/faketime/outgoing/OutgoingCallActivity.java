@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -57,7 +58,7 @@ public class OutgoingCallActivity extends FragmentActivity {
      */
     private void playDefaultRingtone() {
         try {
-            Uri defaultUri = RingtoneManager.getDefaultUri(1);
+            Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             this.ringtonePlayer = new MediaPlayer();
             this.ringtonePlayer.setDataSource(this, defaultUri);
             if (((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_RING) != 0) {
@@ -113,21 +114,21 @@ public class OutgoingCallActivity extends FragmentActivity {
 
         Intent intent = new Intent(this, CallEndedActivity.class);
         // New task, clearing the existing one
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtras(bundle);
         startActivity(intent);
     }
 
     void trackScreenView() {
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putString("screen_name", getString(R.string.analytic_screen_call_outgoing));
-        instance.logEvent("screen_view", bundle);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getString(R.string.analytic_screen_call_outgoing));
+        analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("item_name", this.contact.getThemeApp());
+        Bundle contentBundle = new Bundle();
+        contentBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, this.contact.getThemeApp());
 
-        instance.logEvent("select_content", bundle1);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, contentBundle);
     }
 
     /**
@@ -136,7 +137,7 @@ public class OutgoingCallActivity extends FragmentActivity {
     void openVideoCallScreen() {
         if (!this.callCancelled) {
             Intent intent = new Intent(this, VideoOnCallScreenActivity.class);
-            intent.setFlags(805306368);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The contact key matches what BaseOnCallActivity reads.
             intent.putExtra(Contact.class.getName(), this.contact);
             startActivity(intent);
@@ -182,7 +183,8 @@ public class OutgoingCallActivity extends FragmentActivity {
         trackScreenView();
 
         // Show over the lock screen and turn the screen on
-        getWindow().addFlags(6815744);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
         MainApplication mainApplication = (MainApplication) getApplication();
         playRingtone(mainApplication.findThemeForContact(this.contact));
