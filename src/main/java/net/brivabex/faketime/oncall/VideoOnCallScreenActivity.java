@@ -68,16 +68,16 @@ public class VideoOnCallScreenActivity extends BaseOnCallActivity implements Med
                 } catch (Exception e) {
                     // The video could not be opened. The dialog's button closes the activity, and
                     // nothing is played.
-                    final AlertDialog create = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_Dialog_Alert)).create();
-                    create.setMessage("Video not found!");
-                    create.setButton(DialogInterface.BUTTON_NEUTRAL, "CLOSE", new DialogInterface.OnClickListener() {
+                    final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Theme_AppCompat_Dialog_Alert)).create();
+                    dialog.setMessage("Video not found!");
+                    dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "CLOSE", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                             VideoOnCallScreenActivity.this.finish();
                         }
                     });
-                    create.show();
+                    dialog.show();
                     // Returns before the URI is set, so playback never starts.
                     return;
                 }
@@ -85,38 +85,8 @@ public class VideoOnCallScreenActivity extends BaseOnCallActivity implements Med
                 uri = null;
                 break;
         }
-        // 65535 means no known rotation. Only the four values below change it.
-        char c = 65535;
-        // This switches on hash codes, and equals() guards against collisions. For example, "90"
-        // hashes to 57*31+48 = 1815, and "0" hashes to 48.
-        switch (rotationValue.hashCode()) {
-            case 48:
-                if (rotationValue.equals("0")) {
-                    c = 0;
-                    break;
-                }
-                break;
-            case 1815:
-                if (rotationValue.equals("90")) {
-                    c = 2;
-                    break;
-                }
-                break;
-            case 48873:
-                if (rotationValue.equals("180")) {
-                    c = 1;
-                    break;
-                }
-                break;
-            case 49803:
-                if (rotationValue.equals("270")) {
-                    c = 3;
-                    break;
-                }
-                break;
-        }
         // Unrotated videos are scaled to the screen width, keeping their aspect ratio
-        if (c == 0 || c == 1) {
+        if (rotationValue.equals("0") || rotationValue.equals("180")) {
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
             Point point = new Point();
             defaultDisplay.getSize(point);
