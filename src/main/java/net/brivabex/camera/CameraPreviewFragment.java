@@ -74,8 +74,8 @@ public class CameraPreviewFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(Layouts.fragment_camera_hidepreview, container, false);
-		previewImage = (ImageView) rootView.findViewById(Ids.imageViewLiveCameraLib);
-		previewContainer = (FrameLayout) rootView.findViewById(Ids.camera_preview_lib);
+		previewImage = rootView.findViewById(Ids.imageViewLiveCameraLib);
+		previewContainer = rootView.findViewById(Ids.camera_preview_lib);
 
 		// setupPreview runs later, when the task finishes, so previewContainer must already be
 		// assigned above.

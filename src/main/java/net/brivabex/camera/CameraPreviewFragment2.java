@@ -44,14 +44,14 @@ public class CameraPreviewFragment2 extends Fragment {
 		rootView = inflater.inflate(Layouts.fragment_camera_preview, container,
 				false);
 
-		 surfaceView = (SurfaceView) rootView.findViewById(Ids.surfaceViewLib);
+		 surfaceView = rootView.findViewById(Ids.surfaceViewLib);
 		 surfaceView.setZOrderMediaOverlay(true);
 		 cameraPreview = new CameraPreview(getActivity(), surfaceView); 
         cameraPreview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         cameraPreview.setKeepScreenOn(true);
 		 
 	       // adding preview view to container
-        FrameLayout previewContainer = (FrameLayout) rootView.findViewById(Ids.viewCameraContainerLib);
+        FrameLayout previewContainer = rootView.findViewById(Ids.viewCameraContainerLib);
         previewContainer.addView(cameraPreview);
 
 		return rootView;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -136,7 +135,7 @@ public class AdLoadingActivity extends AppCompatActivity implements FakeTimeHost
         // throws here.
         contact = (Contact) extras.getSerializable(Contact.class.getName());
 
-        ContactImageLoader.loadProfileImages(AdLoadingActivity.this, (ImageView) findViewById(R.id.imageViewProfile), (ImageView) findViewById(R.id.imageViewProfileLarge), contact);
+        ContactImageLoader.loadProfileImages(AdLoadingActivity.this, findViewById(R.id.imageViewProfile), findViewById(R.id.imageViewProfileLarge), contact);
         Logger.debug("FAKETIME", "loaded contact "+contact.toString());
 
         if (((MainApplication)getApplication()).isPremium()){

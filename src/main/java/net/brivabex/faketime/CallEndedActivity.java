@@ -145,9 +145,9 @@ public class CallEndedActivity extends AppCompatActivity implements FakeTimeHost
         // present.
         contact = (Contact) extras.getSerializable("contact");
 
-        ImageView profile = (ImageView) findViewById(R.id.imageViewProfile);
-        ImageView profileLarge = (ImageView) findViewById(R.id.imageViewProfileLarge);
-        TextView textViewName = (TextView) findViewById(R.id.textViewName);
+        ImageView profile = findViewById(R.id.imageViewProfile);
+        ImageView profileLarge = findViewById(R.id.imageViewProfileLarge);
+        TextView textViewName = findViewById(R.id.textViewName);
         textViewName.setText(contact.getName());
 
         closeButton = findViewById(R.id.imageViewClose);

@@ -82,12 +82,12 @@ public class MissCalledActivity extends AppCompatActivity implements FakeTimeHos
 
         fromAppLink = bundle.getBoolean("AppLink", false);
 
-        TextView tvName = (TextView) findViewById(R.id.textViewName);
+        TextView tvName = findViewById(R.id.textViewName);
         tvName.setText(contact.getName());
 
-        ContactImageLoader.loadProfileImages(this, (ImageView) findViewById(R.id.imageViewProfile),
-                (ImageView) findViewById(R.id.imageViewProfileLarge), contact);
-        ImageView oncallTypeView = (ImageView) findViewById(R.id.imageViewMessageIcon);
+        ContactImageLoader.loadProfileImages(this, findViewById(R.id.imageViewProfile),
+                findViewById(R.id.imageViewProfileLarge), contact);
+        ImageView oncallTypeView = findViewById(R.id.imageViewMessageIcon);
         // Names are compared case-sensitively, unlike findThemeForContact. An unlisted name keeps
         // the layout's default icon, and a null theme name throws.
         switch(contact.getThemeApp()){
@@ -110,8 +110,8 @@ public class MissCalledActivity extends AppCompatActivity implements FakeTimeHos
         Logger.debug("FAKETIME", "loaded contact "+ contact.toString());
         findViewById(R.id.imageViewCallback).setOnClickListener(this::onCallbackClick);
 
-        ImageView dismissIcon = (ImageView) findViewById(R.id.imageViewXorShare);
-        TextView dismissText = (TextView) findViewById(R.id.textViewXorShare);
+        ImageView dismissIcon = findViewById(R.id.imageViewXorShare);
+        TextView dismissText = findViewById(R.id.textViewXorShare);
         // When opened from an app link, both buttons go to the main screen. Otherwise they share
         // the app link or close with a reminder.
         if(fromAppLink){

@@ -3,7 +3,6 @@ package net.brivabex.faketime;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,7 +45,7 @@ public class ScheduledContactActivity extends AppCompatActivity implements FakeT
         this.totalSeconds = extras.getInt("progress");
         Logger.debug("FAKETIME", "scheduled contact " + contact);
 
-        ContactImageLoader.loadProfileImages(this, (ImageView) findViewById(R.id.imageViewProfile), (ImageView) findViewById(R.id.imageViewProfileLarge), this.contact);
+        ContactImageLoader.loadProfileImages(this, findViewById(R.id.imageViewProfile), findViewById(R.id.imageViewProfileLarge), this.contact);
 
         // Close
         findViewById(R.id.textViewClose).setOnClickListener(new View.OnClickListener() {
@@ -59,7 +58,7 @@ public class ScheduledContactActivity extends AppCompatActivity implements FakeT
             }
         });
 
-        countdownText = (TextView) findViewById(R.id.textViewTimeCount);
+        countdownText = findViewById(R.id.textViewTimeCount);
         FakeTimeUtil.setPrefTime(this, totalSeconds);
 
         Intent callIntent = new Intent(Intent.CATEGORY_LAUNCHER);

@@ -24,14 +24,14 @@ public class CalendarFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_calendar, container, false);
-        CalendarView calendarView = (CalendarView) root.findViewById(R.id.calendarView);
+        CalendarView calendarView = root.findViewById(R.id.calendarView);
         Calendar cal = Calendar.getInstance();
         // The earliest selectable date is the first of the current month, at the current time of
         // day. Earlier months can't be browsed.
         cal.set(Calendar.DAY_OF_MONTH, 1);
         calendarView.setMinDate(cal.getTimeInMillis());
         // Ads
-        AdView adView = (AdView) root.findViewById(R.id.adView);
+        AdView adView = root.findViewById(R.id.adView);
         BannerHelper bannerHelper = new BannerHelper(getActivity(), null);
         bannerHelper.setTestDevices(getResources().getStringArray(R.array.ads_test_devices));
         bannerHelper.loadBanner(adView, -1);

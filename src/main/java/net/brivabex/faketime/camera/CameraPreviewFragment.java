@@ -63,8 +63,8 @@ public class CameraPreviewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_camera_preview_ft, container, false);
-        liveImageView = (ImageView) root.findViewById(R.id.imageViewLiveCamera);
-        previewContainer = (FrameLayout) root.findViewById(R.id.camera_preview);
+        liveImageView = root.findViewById(R.id.imageViewLiveCamera);
+        previewContainer = root.findViewById(R.id.camera_preview);
         // The camera opens in the background. The preview view is only added later, in
         // onCameraOpened.
         openCamera();

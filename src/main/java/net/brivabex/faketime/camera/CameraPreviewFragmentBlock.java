@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 import net.brivabex.faketime.R;
 
@@ -25,7 +24,7 @@ public class CameraPreviewFragmentBlock extends CameraPreviewFragment {
 
 		liveImageView = rootView.findViewById(R.id.imageViewLiveCamera);
 		
-		previewContainer = (FrameLayout) rootView.findViewById(R.id.camera_preview);
+		previewContainer = rootView.findViewById(R.id.camera_preview);
 
 		// create camera preview
 		previewView = new CameraSurfaceView(getActivity(), camera);

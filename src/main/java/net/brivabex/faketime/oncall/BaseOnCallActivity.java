@@ -74,8 +74,8 @@ public abstract class BaseOnCallActivity extends FragmentActivity implements Vie
         // imageViewEndCall, since it is used without a null check.
         initViews();
         findViewById(R.id.imageViewEndCall).setOnClickListener(this);
-        this.clockView = (TextView) findViewById(R.id.textViewTimeClock);
-        this.callerNameView = (TextView) findViewById(R.id.textViewCallerName);
+        this.clockView = findViewById(R.id.textViewTimeClock);
+        this.callerNameView = findViewById(R.id.textViewCallerName);
 
         if (this.callerNameView != null) {
             this.callerNameView.setText(this.contact.getName());

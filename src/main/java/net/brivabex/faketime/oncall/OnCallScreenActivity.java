@@ -22,8 +22,8 @@ public class OnCallScreenActivity extends BaseOnCallActivity {
     void initViews() {
         setContentView(this.callStyle.oncallVoiceLayout);
 
-        callerNameView2 = (TextView) findViewById(R.id.textViewCallerName);
-        profileView = (ImageView) findViewById(R.id.imageViewProfile);
+        callerNameView2 = findViewById(R.id.textViewCallerName);
+        profileView = findViewById(R.id.imageViewProfile);
         profileLargeView = findViewById(R.id.imageViewProfileLarge);
         wechatBackgroundView = findViewById(R.id.viewWechatBackground);
     }

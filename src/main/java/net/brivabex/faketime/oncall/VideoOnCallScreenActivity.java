@@ -29,7 +29,7 @@ public class VideoOnCallScreenActivity extends BaseOnCallActivity implements Med
         // starts.
         setContentView(callStyle.oncallVideoLayout);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
         cameraSwitchIcon = findViewById(R.id.icon_camera_switch);
         // Only some layouts have a camera switch. The click goes to the base class's onClick.

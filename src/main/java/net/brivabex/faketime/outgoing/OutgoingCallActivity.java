@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -174,9 +173,9 @@ public class OutgoingCallActivity extends FragmentActivity {
 
         this.contact = (Contact) getIntent().getExtras().getSerializable(Contact.class.getName());
 
-        this.callerNameView = (TextView) findViewById(R.id.textViewCallerName);
+        this.callerNameView = findViewById(R.id.textViewCallerName);
         this.callerNameView.setText(this.contact.getName());
-        AvatarLoader.load(this, (ImageView) findViewById(R.id.imageViewProfile), this.contact);
+        AvatarLoader.load(this, findViewById(R.id.imageViewProfile), this.contact);
 
         findViewById(R.id.imageViewEndCall).setOnClickListener(this::endCallByUser);
 
