@@ -46,13 +46,13 @@ public class CameraPreviewFragment extends Fragment {
 	int previewHeight;
 	private Camera.PreviewCallback previewCallback;
 	/**
-	 * Starts at 1. C0 replaces it with the "cameraId" argument, or 0 when the key is absent.
+	 * Starts at 1. onCreate replaces it with the "cameraId" argument, or 0 when the key is absent.
 	 * setCameraId accepts only 0 or 1.
 	 */
 	private int cameraId = 1;
 	private int frameRate = 25;
 	/**
-	 * Set in I0, so a camera that the open task delivers after that is released, not shown.
+	 * Set in onDestroy, so a camera that the open task delivers after that is released, not shown.
 	 */
 	boolean destroyed;
 
@@ -87,7 +87,7 @@ public class CameraPreviewFragment extends Fragment {
 	public void onDestroy() {
 		destroyed = true;
 		try {
-			// Failures in release are only logged, so super.I0 always runs.
+			// Failures in release are only logged, so super.onDestroy always runs.
 			releaseCamera();
 		} catch (Exception e) {
 			Logger.error("Cemara-Preview", "Fake time destroy");
@@ -296,7 +296,7 @@ public class CameraPreviewFragment extends Fragment {
 		protected void onPostExecute(Camera camera) {
 			try {
 				// Exceptions here are logged so a late callback does not crash the app. A camera
-				// that arrives after I0 is released instead.
+				// that arrives after onDestroy is released instead.
 				if (destroyed) {
 					if (camera != null) camera.release();
 					return;

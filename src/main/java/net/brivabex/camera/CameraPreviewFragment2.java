@@ -21,16 +21,16 @@ import cameralib.Ids;
 import cameralib.Layouts;
 
 /**
- * Opens the camera in Y0, releases it in T0 and I0, and hands it to a CameraPreview placed in
- * viewCameraContainerLib.
+ * Opens the camera in onResume, releases it in onPause and onDestroy, and hands it to a
+ * CameraPreview placed in viewCameraContainerLib.
  */
 public class CameraPreviewFragment2 extends Fragment {
 
 	private CameraPreview cameraPreview;
 
 	/**
-	 * Passed to CameraUtils.openCamera and setCameraDisplayOrientation. L1 replaces it from the
-	 * "cameraId" key of the bundle it is given; a null bundle keeps it.
+	 * Passed to CameraUtils.openCamera and setCameraDisplayOrientation. setArguments replaces it from
+	 * the "cameraId" key of the bundle it is given; a null bundle keeps it.
 	 */
 	private int cameraFacing = 1;
 	private Camera camera;
@@ -105,8 +105,8 @@ public class CameraPreviewFragment2 extends Fragment {
 	}
 
 	/**
-	 * Runs from both T0 and I0. Nulling camera after release means a second call only clears the
-	 * preview's camera.
+	 * Runs from both onPause and onDestroy. Nulling camera after release means a second call only
+	 * clears the preview's camera.
 	 */
 	public void releaseCamera(){
 		if (camera != null){

@@ -47,7 +47,7 @@ public class CameraPreviewFragment extends Fragment {
      */
     long frameIntervalMillis = 120;
     /**
-     * Set in I0, so a camera that the open task delivers after that is released, not shown.
+     * Set in onDestroy, so a camera that the open task delivers after that is released, not shown.
      */
     boolean destroyed;
 
@@ -127,7 +127,7 @@ public class CameraPreviewFragment extends Fragment {
         @Override
         protected void onPostExecute(Camera camera) {
             // Runs on the main thread, so onCameraOpened may change views. A camera that arrives
-            // after I0 is released instead.
+            // after onDestroy is released instead.
             if (fragment.destroyed) {
                 if (camera != null) {
                     camera.release();
