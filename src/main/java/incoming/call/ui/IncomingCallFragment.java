@@ -43,7 +43,7 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
     protected TextView phoneNumberView;
 
     protected Contact contact;
-    protected CallTheme callConfig;
+    protected CallTheme callTheme;
 
     protected MediaType callType;
     protected Timer timeoutTimer;
@@ -53,15 +53,15 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
     protected MediaPlayer ringtonePlayer;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewgroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         contact = (Contact) bundle.getSerializable(Contact.class.getName());
-        callConfig = (CallTheme) bundle.getSerializable(CallTheme.class.getName());
+        callTheme = (CallTheme) bundle.getSerializable(CallTheme.class.getName());
 
         // A missing "FakeCallType" counts as a voice call.
-        String string = bundle.getString("FakeCallType", MediaType.voice.toString());
+        String callTypeName = bundle.getString("FakeCallType", MediaType.voice.toString());
         // Any other value leaves the call type unset
-        switch (string) {
+        switch (callTypeName) {
             case "voice":
                 callType = MediaType.voice;
                 break;
@@ -72,12 +72,12 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
 
         // The layout comes from the arguments, with the white circle-profile layout as the
         // default.
-        int fragmentId = bundle.getInt("layout", R.layout.fragment_incomingcall_screen_circirprofile_white);
+        int layoutId = bundle.getInt("layout", R.layout.fragment_incomingcall_screen_circirprofile_white);
 
         View fragmentView=null;
         try {
             fragmentView = layoutInflater
-                    .inflate(fragmentId, viewgroup,
+                    .inflate(layoutId, container,
                             false);
         }
         catch (Exception e) {
@@ -86,7 +86,7 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
         // Fall back to the default layout when the requested one is unusable
         if (fragmentView==null || fragmentView.findViewById(R.id.incomingDecline) == null) {
             fragmentView = layoutInflater
-                    .inflate(R.layout.fragment_incomingcall_screen_circirprofile_white, viewgroup,
+                    .inflate(R.layout.fragment_incomingcall_screen_circirprofile_white, container,
                             false);
         }
         // These views depend on the chosen layout, so some of them may be null.
@@ -104,7 +104,7 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
 
         // Ringing and the 45 second timeout both start when the view is created, not when it is
         // shown.
-        playRingtone(callConfig);
+        playRingtone(callTheme);
         scheduleTimeout();
 
         initAds();
@@ -214,12 +214,12 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
         Bundle bundle = new Bundle();
         bundle.putSerializable("contact", contact);
 
-        Intent shutdown = new Intent(getActivity(), CallEndedActivity.class);
+        Intent callEndedIntent = new Intent(getActivity(), CallEndedActivity.class);
         // The ended screen starts in a new task and clears the current one, so Back does not
         // return to the ringing screen.
-        shutdown.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        shutdown.putExtras(bundle);
-        startActivity(shutdown);
+        callEndedIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        callEndedIntent.putExtras(bundle);
+        startActivity(callEndedIntent);
     }
 
     void stopRingtone() {
@@ -246,7 +246,7 @@ public class IncomingCallFragment extends Fragment implements View.OnClickListen
                 // Voice opens the voice on-call screen. Any other call type opens the video one.
                 Intent goToAccept = new Intent(getActivity(), callType.equals(MediaType.voice)? OnCallScreenActivity.class: VideoOnCallScreenActivity.class);
                 goToAccept.putExtra(Contact.class.getName(), contact);
-                goToAccept.putExtra(CallTheme.class.getName(), callConfig);
+                goToAccept.putExtra(CallTheme.class.getName(), callTheme);
                 startActivity(goToAccept);
                 break;
             case R.id.incomingDecline:

@@ -109,7 +109,7 @@ public class CameraPreviewFragment extends Fragment {
 		previewContainer.addView(previewView);
 	}
 
-	void onPreviewFrame2(byte[] data, Camera camera) {
+	void processFrame(byte[] data, Camera camera) {
 
 		// Throttle. At 25 fps a frame is processed only when more than 40 ms (1000 / 25, integer
 		// division) have passed since the last shown frame; other frames are dropped.
@@ -173,7 +173,7 @@ public class CameraPreviewFragment extends Fragment {
 
 				@Override
 				public void onPreviewFrame(byte[] data, Camera camera) {
-					onPreviewFrame2(data, camera);
+					processFrame(data, camera);
 				}
 			};
 		}
@@ -200,12 +200,12 @@ public class CameraPreviewFragment extends Fragment {
 				camera.setPreviewDisplay(holder);
 				camera.startPreview();
 				// The callback is set again after the restart so frames keep reaching
-				// onPreviewFrame2.
+				// processFrame.
 				camera.setPreviewCallback(new Camera.PreviewCallback() {
 
 					@Override
 					public void onPreviewFrame(byte[] data, Camera camera) {
-						onPreviewFrame2(data, camera);
+						processFrame(data, camera);
 					}
 				});
 			} catch (Exception e){

@@ -83,15 +83,15 @@ public class IncomingCallActivity extends FragmentActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_calling_screen);
-        String stringExtra = getIntent().getStringExtra("FakeCallType");
-        Logger.debug("FAKETIME", "Calling type " + stringExtra);
+        String callType = getIntent().getStringExtra("FakeCallType");
+        Logger.debug("FAKETIME", "Calling type " + callType);
         // The contact must be read before the fragment is built and the view is tracked, because
         // both use it.
         this.contact = (Contact) getIntent().getExtras().getSerializable(Contact.class.getName());
 
         MainApplication mainApplication = (MainApplication) getApplication();
         // The call type comes from the intent extra "FakeCallType" and picks the fragment.
-        this.currentFragment = createCallFragment(mainApplication.findThemeForContact(this.contact), stringExtra);
+        this.currentFragment = createCallFragment(mainApplication.findThemeForContact(this.contact), callType);
         getSupportFragmentManager().beginTransaction().add(R.id.frameCallingScreen, this.currentFragment).commit();
         trackScreenView();
         // Show over the lock screen and turn the screen on

@@ -12,7 +12,7 @@ import image.ContactImageLoader;
 public class OnCallScreenActivity extends BaseOnCallActivity {
 
     protected View profileLargeView;
-    protected TextView callerNameView2;
+    protected TextView nameView;
     protected ImageView profileView;
 
     /**
@@ -22,7 +22,7 @@ public class OnCallScreenActivity extends BaseOnCallActivity {
     void initViews() {
         setContentView(this.callStyle.oncallVoiceLayout);
 
-        callerNameView2 = findViewById(R.id.textViewCallerName);
+        nameView = findViewById(R.id.textViewCallerName);
         profileView = findViewById(R.id.imageViewProfile);
         profileLargeView = findViewById(R.id.imageViewProfileLarge);
         wechatBackgroundView = findViewById(R.id.viewWechatBackground);
@@ -30,7 +30,7 @@ public class OnCallScreenActivity extends BaseOnCallActivity {
 
     protected void onResume() {
         super.onResume();
-        this.callerNameView2.setText(this.contact.getName());
+        this.nameView.setText(this.contact.getName());
         // With a large profile view in the layout, both images are loaded from the contact.
         // Otherwise only the small avatar is.
         View view = profileLargeView;
