@@ -3,32 +3,32 @@ package net;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import m9.c0_2;
+import okhttp3.Route;
 
 /**
  * Remembers routes that have failed so they can be avoided.
  */
 public final class FailedRouteDatabase {
     /**
-     * Insertion order is kept, and a duplicate add is ignored under c0_2's equals and hashCode.
+     * Insertion order is kept, and a duplicate add is ignored under Route's equals and hashCode.
      * Entries leave only through markSuccessful.
      */
-    private final Set<c0_2> failedRoutes =
-            new LinkedHashSet<c0_2>();
+    private final Set<Route> failedRoutes =
+            new LinkedHashSet<Route>();
 
     /** Forgets a recorded failure of {@code failedRoute}. */
-    public synchronized void markSuccessful(c0_2 failedRoute) {
+    public synchronized void markSuccessful(Route failedRoute) {
         // Removing a route that was never recorded does nothing.
         failedRoutes.remove(failedRoute);
     }
 
     /** Records a failure connecting to {@code failedRoute}. */
-    public synchronized void markFailed(c0_2 failedRoute) {
+    public synchronized void markFailed(Route failedRoute) {
         failedRoutes.add(failedRoute);
     }
 
     /** Returns true if {@code route} has been recorded as failed. */
-    public synchronized boolean isFailed(c0_2 route) {
+    public synchronized boolean isFailed(Route route) {
         return failedRoutes.contains(route);
     }
 }

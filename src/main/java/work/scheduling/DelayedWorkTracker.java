@@ -1,13 +1,12 @@
 package work.scheduling;
 
-import c1.v_2;
+import androidx.work.Logger;
+import androidx.work.RunnableScheduler;
+import androidx.work.impl.background.greedy.GreedyScheduler;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import x0.i_2;
-import x0.p_2;
-import work.scheduling.b_2;
 
 /**
  * Keeps one pending runnable per work id and hands it to a runnable scheduler so the work is
@@ -18,14 +17,14 @@ public class DelayedWorkTracker {
     /**
      * Tag used in the "Scheduling work" log line.
      */
-    static final String TAG = i_2.i("DelayedWorkTracker");
+    static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
-    final b_2 scheduler;
-    private final p_2 executor;
+    final GreedyScheduler scheduler;
+    private final RunnableScheduler executor;
     private final Map<String, Runnable> pendingRunnables;
 
-    public DelayedWorkTracker(b_2 scheduler,
-                              p_2 executor) {
+    public DelayedWorkTracker(GreedyScheduler scheduler,
+                              RunnableScheduler executor) {
         this.scheduler = scheduler;
         this.executor = executor;
         pendingRunnables = new HashMap<>();
@@ -36,13 +35,13 @@ public class DelayedWorkTracker {
      *
      * @param workSpec the work to schedule
      */
-    public void schedule(final v_2 workSpec) {
+    public void schedule(final WorkSpec workSpec) {
         // Remove existing runnables if present
-        Runnable existingRunnable = pendingRunnables.remove(workSpec.a);
+        Runnable existingRunnable = pendingRunnables.remove(workSpec.id);
         if (existingRunnable != null) {
             // Scheduling an id again replaces its earlier runnable, so each id has at most one
             // pending runnable.
-            executor.b(existingRunnable);
+            executor.cancel(existingRunnable);
         }
 
         // Create a new runnable
@@ -50,21 +49,21 @@ public class DelayedWorkTracker {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                i_2.e().a(TAG,
-                        String.format("Scheduling work %s", workSpec.a));
-                scheduler.a(workSpec);
+                Logger.get().debug(TAG,
+                        String.format("Scheduling work %s", workSpec.id));
+                scheduler.schedule(workSpec);
             }
         };
 
         // The runnable is stored before it is handed on, so cancel can find it by id.
-        pendingRunnables.put(workSpec.a, runnable);
+        pendingRunnables.put(workSpec.id, runnable);
         long now = System.currentTimeMillis();
 
         // Compute a delta of when to run the job
-        long delta = workSpec.a() - now;
+        long delta = workSpec.calculateNextRunTime() - now;
 
         // Schedule the future work
-        executor.a(delta, runnable);
+        executor.scheduleWithDelay(delta, runnable);
     }
 
     /**
@@ -76,7 +75,7 @@ public class DelayedWorkTracker {
         // An id with nothing pending is ignored.
         Runnable runnable = pendingRunnables.remove(workSpecId);
         if (runnable != null) {
-            executor.b(runnable);
+            executor.cancel(runnable);
         }
     }
 }
