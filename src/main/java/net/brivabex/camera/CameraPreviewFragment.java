@@ -98,7 +98,7 @@ public class CameraPreviewFragment extends Fragment {
 	}
 
 	public void startCameraTask() {
-		new CameraOpenTask().execute(cameraId, null, null);
+		new CameraOpenTask().execute(cameraId);
 	}
 
 	protected void setupPreview(Camera camera) {
@@ -145,8 +145,7 @@ public class CameraPreviewFragment extends Fragment {
 					previewWidth, previewHeight, matrix, true);
 
 			this.previewImage.setImageBitmap(rotatedBitmap);
-			double captureTime = System.currentTimeMillis();
-			lastFrameTime = (long) captureTime;
+			lastFrameTime = System.currentTimeMillis();
 		}
 	}
 

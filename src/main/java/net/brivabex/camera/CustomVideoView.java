@@ -20,7 +20,6 @@ public class CustomVideoView extends VideoView {
 		// The 200 px fallback applies only when the spec is UNSPECIFIED.
 		int width = getDefaultSize(200, widthMeasureSpec);
 		int height = getDefaultSize(200, heightMeasureSpec);
-		boolean sizeUpdated = false;
 
 		int containerWidth = getWidth();
 		int containerHeight = getHeight();
@@ -38,13 +37,11 @@ public class CustomVideoView extends VideoView {
 					float scale = videoWidth * containerHeight > containerWidth * videoHeight ? scaleY : scaleX;
 					width = (int) (videoWidth * scale);
 					height = (int) (videoHeight * scale);
-					sizeUpdated = true;
 				}
 			}
 		}
 
-		if (!sizeUpdated) setMeasuredDimension(width, height);
-		else setMeasuredDimension(width, height);
+		setMeasuredDimension(width, height);
 	}
 
 	public void setVideoWidthMeta(int videoWidth) {

@@ -58,7 +58,7 @@ public class AdLoadingActivity extends AppCompatActivity implements FakeTimeHost
 
                 } else {
                     // let the user pick media for the contact
-                    Intent intent = new Intent(AdLoadingActivity.this, ContactCRUDActivity.class);
+                    Intent intent = new Intent(this, ContactCRUDActivity.class);
                     intent.putExtra(Contact.class.getName(), contact);
                     startActivityForResult(intent, 0);
                 }
@@ -115,7 +115,7 @@ public class AdLoadingActivity extends AppCompatActivity implements FakeTimeHost
     }
 
     void openSettings(){
-        Intent settings = new Intent(AdLoadingActivity.this, FakeTimeSettingActivity.class);
+        Intent settings = new Intent(this, FakeTimeSettingActivity.class);
         // SINGLE_TOP reuses a settings instance already at the top instead of stacking another.
         settings.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         settings.putExtra("contact", contact);
@@ -135,13 +135,12 @@ public class AdLoadingActivity extends AppCompatActivity implements FakeTimeHost
         // throws here.
         contact = (Contact) extras.getSerializable(Contact.class.getName());
 
-        ContactImageLoader.loadProfileImages(AdLoadingActivity.this, findViewById(R.id.imageViewProfile), findViewById(R.id.imageViewProfileLarge), contact);
+        ContactImageLoader.loadProfileImages(this, findViewById(R.id.imageViewProfile), findViewById(R.id.imageViewProfileLarge), contact);
         Logger.debug("FAKETIME", "loaded contact "+contact.toString());
 
         if (((MainApplication)getApplication()).isPremium()){
-            final AdLoadingActivity activity = this;
             // Premium users skip ads. The one-second delay keeps the splash visible.
-            splashHandler.postDelayed(activity::onSplashTimeout, 1000);
+            splashHandler.postDelayed(this::onSplashTimeout, 1000);
         } else {
             loadAd();
         }

@@ -55,7 +55,7 @@ public class AppLinkActivity extends AppCompatActivity {
     void handleDeepLink(Uri deepLink){
         // No link, or one without a host, opens the store listing as an unknown host does.
         if (deepLink == null || deepLink.getEncodedAuthority() == null) {
-            openAppAndFinish();
+            openStoreListingAndFinish();
             return;
         }
         logUriDetails(deepLink);
@@ -76,16 +76,16 @@ public class AppLinkActivity extends AppCompatActivity {
                     break;
                 }
                 Toast.makeText(this, getString(R.string.alert_not_found_asset), Toast.LENGTH_LONG).show();
-                // falls through to open the app
+                // falls through to open the store listing
             case "missedcall.user":
             // Unknown hosts and "missedcall.user" both open the store listing.
             default:
-                openAppAndFinish();
+                openStoreListingAndFinish();
         }
 
     }
 
-    void openAppAndFinish(){
+    void openStoreListingAndFinish(){
         PlayStoreLinks.openPlayStoreListing(this, "net.brivabex.faketime");
         finish();
     }

@@ -1,6 +1,5 @@
 package net.brivabex.faketime;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import java.util.TimerTask;
@@ -11,14 +10,12 @@ import java.util.TimerTask;
 class CountdownTask extends TimerTask {
 
     final Intent callIntent;
-    Activity hostActivity;
 
     final ScheduledContactActivity activity;
 
     CountdownTask(ScheduledContactActivity activity, Intent callIntent) {
         this.activity = activity;
         this.callIntent = callIntent;
-        this.hostActivity = activity;
     }
 
 
@@ -40,7 +37,7 @@ class CountdownTask extends TimerTask {
         // later tick fires again.
         if (activity.elapsedSeconds >= activity.totalSeconds) {
             try {
-                hostActivity.startActivity(callIntent);
+                activity.startActivity(callIntent);
             } catch (Exception e) {
                 if (activity != null)
                     activity.runOnUiThread(new FailureToast(this));

@@ -66,7 +66,7 @@ public class OutgoingCallActivity extends FragmentActivity {
                 this.ringtonePlayer.prepare();
                 this.ringtonePlayer.start();
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -190,8 +190,7 @@ public class OutgoingCallActivity extends FragmentActivity {
         scheduleStopRinging();
 
         // The call is answered automatically after the ringing stops
-        final OutgoingCallActivity activity = this;
         // Runs on the main looper after 2500 ms. openVideoCallScreen checks callCancelled first.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> activity.autoConnect(), 2500);
+        new Handler(Looper.getMainLooper()).postDelayed(this::autoConnect, 2500);
     }
 }
