@@ -77,9 +77,11 @@ public class IncomingCallActivity extends FragmentActivity {
     }
 
     // Back is disabled while the call screen is shown
+    @Override
     public void onBackPressed() {
     }
 
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_calling_screen);

@@ -50,9 +50,11 @@ public abstract class BaseOnCallActivity extends FragmentActivity implements Vie
     abstract void initViews();
 
     // Back is disabled during the call
+    @Override
     public void onBackPressed() {
     }
 
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.icon_camera_switch) {
@@ -62,6 +64,7 @@ public abstract class BaseOnCallActivity extends FragmentActivity implements Vie
         }
     }
 
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
@@ -99,6 +102,7 @@ public abstract class BaseOnCallActivity extends FragmentActivity implements Vie
     /**
      * Cancels the timer so no updates are posted after the activity is destroyed.
      */
+    @Override
     protected void onDestroy() {
         if (this.clockTimer != null) {
             this.clockTimer.cancel();

@@ -18,8 +18,10 @@ public class CallTimerTask extends TimerTask {
         this.elapsedSeconds = 0;
     }
 
+    @Override
     public void run() {
         this.timeView.post(new Runnable() {
+            @Override
             public void run() {
                 // The count goes up inside the posted runnable. It only ever changes on the UI
                 // thread.

@@ -19,6 +19,7 @@ public class OnCallScreenActivity extends BaseOnCallActivity {
      * Also sets the base class's wechatBackgroundView. It stays null when the layout has no such
      * view.
      */
+    @Override
     void initViews() {
         setContentView(this.callStyle.oncallVoiceLayout);
 
@@ -28,6 +29,7 @@ public class OnCallScreenActivity extends BaseOnCallActivity {
         wechatBackgroundView = findViewById(R.id.viewWechatBackground);
     }
 
+    @Override
     protected void onResume() {
         super.onResume();
         this.nameView.setText(this.contact.getName());

@@ -112,15 +112,18 @@ public class VideoOnCallScreenActivity extends BaseOnCallActivity implements Med
     /**
      * The call ends when the video finishes.
      */
+    @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         endCall();
     }
 
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         playVideo(bundle);
     }
 
+    @Override
     protected void onSaveInstanceState(Bundle bundle) {
         bundle.putInt("seek", videoView.getCurrentPosition());
         super.onSaveInstanceState(bundle);

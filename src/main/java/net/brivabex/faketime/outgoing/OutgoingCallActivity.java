@@ -97,6 +97,7 @@ public class OutgoingCallActivity extends FragmentActivity {
                 stopRingtone();
             }
 
+            @Override
             public void run() {
                 // Timer callbacks run off the UI thread. The MediaPlayer is handled on the UI
                 // thread through the view.
@@ -161,12 +162,14 @@ public class OutgoingCallActivity extends FragmentActivity {
     }
 
     // Back cancels the call without leaving the screen
+    @Override
     public void onBackPressed() {
         // The screen stays open, but the flag stops the delayed connect.
         this.callCancelled = true;
         stopRingtone();
     }
 
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_outgoingcall_video);
