@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -160,8 +159,7 @@ public class CallEndedActivity extends AppCompatActivity implements FakeTimeHost
         View viewCallForwarding = findViewById(R.id.layoutCallForwarding);
         viewCallForwarding.setOnClickListener(listener);
 
-        Animation push_up_in = AnimationUtils.loadAnimation(this, R.anim.push_up_in);
-        viewCallForwarding.startAnimation(push_up_in);
+        viewCallForwarding.startAnimation(AnimationUtils.loadAnimation(this, R.anim.push_up_in));
 
         // Must run after closeButton is assigned, because the ad callbacks use it.
         if (!isPremium()) initAd();

@@ -87,24 +87,24 @@ public class MissCalledActivity extends AppCompatActivity implements FakeTimeHos
 
         ContactImageLoader.loadProfileImages(this, findViewById(R.id.imageViewProfile),
                 findViewById(R.id.imageViewProfileLarge), contact);
-        ImageView oncallTypeView = findViewById(R.id.imageViewMessageIcon);
+        ImageView themeIconView = findViewById(R.id.imageViewMessageIcon);
         // Names are compared case-sensitively, unlike findThemeForContact. An unlisted name keeps
         // the layout's default icon, and a null theme name throws.
         switch(contact.getThemeApp()){
             case "Messenger":
-                oncallTypeView.setImageResource(R.drawable.icon_status_messenger);
+                themeIconView.setImageResource(R.drawable.icon_status_messenger);
                 break;
             case "Whatsapp":
-                oncallTypeView.setImageResource(R.drawable.icon_status_whatsapp);
+                themeIconView.setImageResource(R.drawable.icon_status_whatsapp);
                 break;
             case "Line":
-                oncallTypeView.setImageResource(R.drawable.icon_status_line);
+                themeIconView.setImageResource(R.drawable.icon_status_line);
                 break;
             case "WeChat":
-                oncallTypeView.setImageResource(R.drawable.icon_status_wechat);
+                themeIconView.setImageResource(R.drawable.icon_status_wechat);
                 break;
             case "Android":
-                oncallTypeView.setVisibility(View.INVISIBLE);
+                themeIconView.setVisibility(View.INVISIBLE);
                 break;
         }
         Logger.debug("FAKETIME", "loaded contact "+ contact.toString());

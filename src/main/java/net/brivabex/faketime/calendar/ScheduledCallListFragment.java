@@ -15,7 +15,6 @@ import net.brivabex.faketime.R;
 public class ScheduledCallListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_scheduled_calllist, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_scheduled_calllist, container, false);
     }
 }
